@@ -1,0 +1,46 @@
+/*
+ * Displays a credit rules screen. BaseActivity sets up the layout and toolbar, then onCreate sets
+ * the title. It then passes the activity, an image URL, Bitmap.Config.ARGB_8888 and the bound
+ * image view along the call chain that starts at t.
+ */
+package com.valnoria.ugobikeapp.module;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.a.b.t;
+import com.valnoria.ugobikeapp.R;
+
+/**
+ * 积分规则界面
+ */
+public class CreditGuideActivity extends BaseActivity {
+
+    @BindView(R.id.credit_guide_image)
+    ImageView mCreditGuideImage;
+    @BindView(R.id.activity_credit_guide)
+    LinearLayout mActivityCreditGuide;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("积分规则");
+        t.a(this).a("http://www.rental.example/uploads/staticInfoImg/jifenguize.png").a(Bitmap.Config.ARGB_8888).a(mCreditGuideImage);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_credit_guide;
+    }
+
+    @Override
+    public ViewGroup getContentRoot() {
+        // Returned to BaseActivity, which sets fitsSystemWindows and the primary background on it.
+        return mActivityCreditGuide;
+    }
+}

@@ -1,0 +1,125 @@
+package com.valnoria.ugobikeapp.module;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.c.b_2;
+import c.h.a_2;
+
+import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.bean.Account;
+import com.valnoria.ugobikeapp.bean.LoginResult;
+import com.valnoria.ugobikeapp.network.RetrofitClient;
+import com.valnoria.ugobikeapp.network.api.AccountApi;
+import com.valnoria.ugobikeapp.util.Logger;
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
+
+public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClickListener {
+
+    @BindView(R.id.replace_phone_num)
+    TextView mReplacePhoneNum;
+    @BindView(R.id.replace_phone_commit)
+    Button mReplacePhoneCommit;
+    @BindView(R.id.activity_replace_phone)
+    LinearLayout mActivityReplacePhone;
+    private String depositStatus;
+    private AlertDialog dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.next_in_anim,R.anim.next_out_anim);
+        setTitle("手机号");
+        loadPhoneNumber();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.pre_in_anim, R.anim.pre_out_anim);
+    }
+
+    private void loadPhoneNumber() {
+        String mobile = PreferenceUtil.getString(this, "MOBILE_KEY", "");
+        mReplacePhoneNum.setText("您当前的手机号为   " + mobile);
+
+        //检查账户的押金状态
+        AccountApi accountService = RetrofitClient.create2(AccountApi.class,
+                "http://www.service.example/api/user/");
+        accountService.getUserAccount("YOUR_APP_KEY", mobile)
+                .a(a())
+                .a(c.a.b.a_2.a())
+                .b(a_2.a())
+                .a(new b_2<LoginResult>() {
+                    @Override
+                    public void call(LoginResult loginResult) {
+                        if (loginResult.getCode() == 200) {
+                            Account account = loginResult.getData().getAccount();
+                            depositStatus = account.getIsDeposited();
+                            Logger.logDebug(account.toString());
+                        }
+                    }
+                }, new b_2<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+
+                    }
+                });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_replace_phone;
+    }
+
+    @Override
+    public ViewGroup getContentRoot() {
+        return mActivityReplacePhone;
+    }
+
+    @OnClick(R.id.replace_phone_commit)
+    public void onClick() {
+        if (!TextUtils.isEmpty(depositStatus) && depositStatus.equals("1")) {
+            showConfirmDialog();
+        } else {
+            startActivity(new Intent(this, ReplacePhoneEditActivity.class));
+        }
+    }
+
+    private void showConfirmDialog() {
+        dialog = new AlertDialog.Builder(this).create();
+        View view = View.inflate(getApplicationContext(), R.layout.dialog_replace_phone, null);
+        dialog.setView(view, 0, 0, 0, 0);
+        dialog.show();
+        Button btYes = (Button) view.findViewById(R.id.dialog_yes);
+        Button btNo = (Button) view.findViewById(R.id.dialog_no);
+
+        btYes.setOnClickListener(this);
+        btNo.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.dialog_yes:
+                startActivity(new Intent(this, PayActivity.class));
+                finish();
+                break;
+            case R.id.dialog_no:
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                break;
+        }
+    }
+}

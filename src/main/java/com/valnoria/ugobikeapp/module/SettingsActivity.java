@@ -1,0 +1,34 @@
+package com.valnoria.ugobikeapp.module;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.module.fragment.SettingsFragment;
+
+public class SettingsActivity extends BaseActivity {
+    @BindView(R.id.activity_settings)
+    LinearLayout mActivitySettings;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.settings_fragment_layout, new SettingsFragment());
+        transaction.commit();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_settings;
+    }
+
+    @Override
+    public ViewGroup getContentRoot() {
+        return mActivitySettings;
+    }
+}

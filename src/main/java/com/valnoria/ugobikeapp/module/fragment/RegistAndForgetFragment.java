@@ -1,0 +1,275 @@
+package com.valnoria.ugobikeapp.module.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.c.b_2;
+
+import com.trello.rxlifecycle.components.support.RxFragment;
+import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.common.ui.ToastUtils;
+import com.valnoria.ugobikeapp.network.api.AccountApi;
+import com.valnoria.ugobikeapp.network.RetrofitClient;
+import com.valnoria.ugobikeapp.bean.CommonResult;
+import com.valnoria.ugobikeapp.util.Logger;
+import com.valnoria.ugobikeapp.module.UserProtocolActivity;
+
+public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
+
+    private int countdownSeconds = 60;
+    // Ticks the SMS code countdown once per second
+    private Handler countdownHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 998) {
+                countdownSeconds--;
+                mRegistBtnAuthCode.setText(countdownSeconds + "秒");
+                if (countdownSeconds == 0) {
+                    mRegistBtnAuthCode.setText("获取验证码");
+                    mRegistBtnAuthCode.setClickable(true);
+                    countdownSeconds = 60;
+                } else {
+                    startCountdown();
+                }
+            }
+
+        }
+    };
+    private String userType;
+    private AccountApi userApi;
+    @BindView(R.id.regist_mob)
+    EditText mRegistMob;
+    @BindView(R.id.regist_btn_auth_code)
+    Button mRegistBtnAuthCode;
+    @BindView(R.id.regist_et_auth_code)
+    EditText mRegistEtAuthCode;
+    @BindView(R.id.regist_et_password)
+    EditText mRegistEtPassword;
+    @BindView(R.id.regist_btn_register)
+    Button mRegistBtnRegister;
+    @BindView(R.id.regist_cb)
+    CheckBox mRegistCb;
+    @BindView(R.id.regist_btn_protocol_layout)
+    LinearLayout mRegistBtnProtocolLayout;
+    @BindView(R.id.regist_btn_protocol)
+    TextView mRegistBtnProtocol;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            userType = args.getString("type");
+        }
+        super.onCreate(savedInstanceState);
+        userApi = RetrofitClient.create2(AccountApi.class, "http://www.cyclehire.example/api/user/");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_regist, container, false);
+        ButterKnife.bind(this, view);
+        if (userType != null) {
+            mRegistBtnProtocolLayout.setVisibility(View.GONE);
+            mRegistBtnRegister.setText("提交");
+        }
+        mRegistBtnAuthCode.setEnabled(false);
+        mRegistMob.addTextChangedListener(this);
+        return view;
+    }
+
+
+    @OnClick({R.id.regist_btn_auth_code, R.id.regist_btn_register, R.id.regist_btn_protocol})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.regist_btn_auth_code:
+                requestAuthCode();
+                break;
+            case R.id.regist_btn_register:
+                submit();
+                break;
+            case R.id.regist_btn_protocol:
+                //用户协议
+                startActivity(new Intent(getContext(), UserProtocolActivity.class));
+                break;
+        }
+    }
+
+    private void submit() {
+        String mobile = mRegistMob.getText().toString().trim();
+        String auth_code = mRegistEtAuthCode.getText().toString().trim();
+        String password = mRegistEtPassword.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile)) {
+            ToastUtils.show(getContext(), "请输入手机号码");
+            return;
+        }
+        if (TextUtils.isEmpty(auth_code)) {
+            ToastUtils.show(getContext(), "请输入验证码");
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            ToastUtils.show(getContext(), "请输入密码");
+            return;
+        }
+        if (!mRegistCb.isChecked()) {
+            ToastUtils.show(getContext(), "请同意用户协议");
+            return;
+        }
+
+        if (userType != null) {
+            resetPassword(mobile, auth_code, password);
+        } else {
+            register(mobile, auth_code, password);
+        }
+
+    }
+
+    private void resetPassword(String mobile, String auth_code, String password) {
+        userApi.resetPassword("YOUR_APP_TOKEN", mobile, auth_code, password).a(a())
+                .a(c.a.b.a_2.a())
+                .b(c.h.a_2.a())
+                .a(new b_2<Object>() {
+                    @Override
+                    public void call(Object commonResult) {
+                        handleResult((CommonResult) commonResult);
+                    }
+
+                    public void handleResult(CommonResult commonResult) {
+                        if (commonResult.getCode().equals(200)) {
+                            ToastUtils.show(getContext(), "修改密码成功！");
+                            FragmentManager fm = getFragmentManager();
+                            fm.popBackStack();
+                            fm.beginTransaction().remove(RegistAndForgetFragment.this);
+                        } else {
+                            ToastUtils.show(getContext(), commonResult.getMessage());
+                        }
+                    }
+
+                }, new b_2() {
+                    @Override
+                    public void call(Object throwable) {
+                        handleError((Throwable) throwable);
+                    }
+
+                    public void handleError(Throwable throwable) {
+                        Logger.log(throwable.getMessage() + "忘记密码出错");
+                    }
+                });
+    }
+
+    private void register(String mobile, String auth_code, String password) {
+        userApi.register("YOUR_APP_TOKEN", mobile, auth_code, password)
+                .a(a())
+                .a(c.a.b.a_2.a())
+                .b(c.h.a_2.a())
+                .a(new b_2<Object>() {
+                    @Override
+                    public void call(Object commonResult) {
+                        handleResult((CommonResult) commonResult);
+                    }
+
+                    public void handleResult(CommonResult commonResult) {
+                        if (commonResult.getCode().equals("200")) {
+                            ToastUtils.show(getContext(), "注册成功");
+                            FragmentManager fm = getFragmentManager();
+                            fm.popBackStack();
+                            fm.beginTransaction().remove(RegistAndForgetFragment.this);
+                        } else {
+                            ToastUtils.show(getContext(), commonResult.getMessage());
+                        }
+                    }
+
+                }, new b_2() {
+                    @Override
+                    public void call(Object throwable) {
+                        handleError((Throwable) throwable);
+                    }
+
+                    public void handleError(Throwable throwable) {
+                        Logger.log(throwable.getMessage());
+                    }
+                });
+    }
+
+    public void requestAuthCode() {
+        mRegistBtnAuthCode.setClickable(false);
+        String mobile = mRegistMob.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile)) {
+            ToastUtils.show(getContext(), "请输入电话号码");
+            return;
+        }
+        startCountdown();
+        userApi.sendSms("YOUR_APP_TOKEN", mobile).a(a())
+                .a(c.a.b.a_2.a())
+                .b(c.h.a_2.a())
+                .a(new b_2<Object>() {
+                    @Override
+                    public void call(Object s) {
+                        handleSendResult((String) s);
+                    }
+
+                    public void handleSendResult(String s) {
+                        Logger.log(s);
+                    }
+
+
+                }, new b_2<Object>() {
+                    @Override
+                    public void call(Object throwable) {
+                        handleError((Throwable) throwable);
+                    }
+
+                    public void handleError(Throwable throwable) {
+                        Logger.log(throwable.getMessage());
+                    }
+                });
+
+    }
+
+    public void startCountdown() {
+        countdownHandler.sendEmptyMessageDelayed(998, 1000);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeMessages(998);
+        countdownHandler = null;
+        countdownSeconds = 0;
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        mRegistBtnAuthCode.setEnabled(s.length() > 0);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

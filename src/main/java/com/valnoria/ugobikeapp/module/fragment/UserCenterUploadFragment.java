@@ -1,0 +1,221 @@
+package com.valnoria.ugobikeapp.module.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.c.b_2;
+import c.h.a_2;
+
+import com.a.b.t;
+import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.common.ui.ToastUtils;
+import com.valnoria.ugobikeapp.network.RetrofitClient;
+import com.valnoria.ugobikeapp.network.api.AvatarUploadApi;
+import com.valnoria.ugobikeapp.network.api.BikeApi;
+import com.valnoria.ugobikeapp.bean.AvatorBean;
+import com.valnoria.ugobikeapp.bean.LoginResult;
+import com.valnoria.ugobikeapp.bean.Member;
+import com.valnoria.ugobikeapp.util.LoadingDialog;
+import com.valnoria.ugobikeapp.util.Logger;
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
+import com.valnoria.ugobikeapp.module.RealnameActivity;
+import com.valnoria.ugobikeapp.module.ReplacePhoneActivity;
+import com.valnoria.ugobikeapp.module.UserEditActivity;
+import com.valnoria.ugobikeapp.widgets.CircleImageView;
+import com.valnoria.ugobikeapp.widgets.SettingsItemView;
+
+import java.io.ByteArrayOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class UserCenterUploadFragment extends BaseUploadFragment {
+
+    private String mobile;
+    @BindView(R.id.center_avator)
+    CircleImageView mCenterAvator;
+    @BindView(R.id.center_phone_number)
+    SettingsItemView mCenterPhoneNumber;
+    @BindView(R.id.center_edit_psd)
+    SettingsItemView mCenterEditPsd;
+    @BindView(R.id.center_nickname)
+    SettingsItemView mCenterNickname;
+    @BindView(R.id.center_name)
+    SettingsItemView mCenterName;
+    @BindView(R.id.center_real_name)
+    SettingsItemView mCenterRealName;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mobile = PreferenceUtil.getString(getContext(), "MOBILE_KEY", "");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_user_center, container, false);
+
+        ButterKnife.bind(this, view);
+        anchorView = view.findViewById(R.id.root);
+        mImageView = mCenterAvator;
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadUserInfo();
+    }
+
+    private void loadUserInfo() {
+        loadAvatar();
+        RetrofitClient.create2(BikeApi.class, "http://www.cyclehire.example/api/")
+                .getMemberInfo("YOUR_APP_TOKEN", mobile)
+                .a(a())
+                .a(c.a.b.a_2.a())
+                .b(a_2.a())
+                .a(new b_2<Object>() {
+                    @Override
+                    public void call(Object loginResult) {
+                        handleResult(((LoginResult) loginResult));
+                    }
+                    public void handleResult(LoginResult loginResult) {
+                        LoginResult.DataBean data = loginResult.getData();
+                        if (data != null) {
+                            Member member = data.getMember();
+                            String mobile = member.getMobile();
+                            String realName = member.getRealName();
+                            String authInfo = member.getAuthInfo();
+                            String isAuth = member.getIsAuth();
+                            String nickName = member.getNickName();
+                            mCenterNickname.setBeforeContent(nickName);
+                            mCenterPhoneNumber.setBeforeContent(mobile);
+                            if (isAuth.equals("1")) {
+                                mCenterName.setAfterContent(realName);
+                                mCenterRealName.setAfterContent(authInfo);
+                            }
+                        }
+                    }
+
+                }, new b_2() {
+                    @Override
+                    public void call(Object throwable) {
+                        handleError(((Throwable) throwable));
+                    }
+                    public void handleError(Throwable throwable) {
+                        Logger.log(throwable.getMessage());
+
+                    }
+
+                });
+
+    }
+
+    private void loadAvatar() {
+        String savepath = PreferenceUtil.getString(getContext(), "avator_key", "");
+        t.a(getContext())
+                .a("http://www.cyclehire.example/" + savepath)
+                .a(R.drawable.avatar)
+                .b(R.drawable.avatar)
+                .a(mCenterAvator);
+    }
+
+    @OnClick({R.id.center_avator, R.id.center_nickname, R.id.center_name, R.id.center_real_name, R.id.center_phone_number, R.id.center_edit_psd})
+    public void onClick(View view) {
+        Intent intent;
+        switch (view.getId()) {
+            case R.id.center_avator:
+                showPhotoPopup("avator.jpg");
+                break;
+            case R.id.center_nickname:
+                intent = new Intent(getContext(), UserEditActivity.class);
+                intent.putExtra("type","nick_name");
+                startActivityForResult(intent,0);
+                break;
+            case R.id.center_real_name:
+                startActivity(new Intent(getContext(), RealnameActivity.class));
+                break;
+            case R.id.center_phone_number:
+                startActivity(new Intent(getContext(), ReplacePhoneActivity.class));
+                break;
+            case R.id.center_edit_psd:
+                intent = new Intent(getContext(), UserEditActivity.class);
+                intent.putExtra("type","password");
+                startActivity(intent);
+                break;
+        }
+    }
+
+    @Override
+    protected void onImageReady(Bitmap bitmap) {
+        LoadingDialog.show(getContext(), getString(R.string.dialog_content_avator_upload));
+
+        AvatarUploadApi uploadApi = RetrofitClient.create2(AvatarUploadApi.class, "http://www.cyclehire.example/api/");
+
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+
+        if (bitmap != null) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        }
+        byte[] bytes = byteArrayOutputStream.toByteArray();
+
+        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("appToken", "YOUR_APP_TOKEN")
+                .addFormDataPart("mobile", mobile)
+                .addFormDataPart("type", "headimg")
+                .addFormDataPart("smeta", "abc.jpg", RequestBody.create(MediaType.parse("image/*"), bytes))
+                .build();
+        uploadApi.uploadAvatar(requestBody)
+                .a(a())
+                .b(a_2.a())
+                .a(c.a.b.a_2.a())
+                .a(new b_2<Object>() {
+
+                    @Override
+                    public void call(Object avatar) {
+                        handleUploadResult((AvatorBean) avatar);
+                    }
+
+                    public void handleUploadResult(AvatorBean avatorBean) {
+                        if (avatorBean.getCode().equals("200")) {
+                            LoadingDialog.dismiss();
+                            ToastUtils.show(getContext(), getString(R.string.upload_succeed));
+                            String savepath = avatorBean.getData().getSavepath();
+                            Logger.log(savepath);
+                            PreferenceUtil.putString(getContext(), "avator_key", savepath);
+                            loadAvatar();
+                        } else {
+                            LoadingDialog.dismiss();
+                            ToastUtils.show(getContext(), getString(R.string.upload_faild));
+                        }
+                    }
+
+                }, new b_2() {
+                    @Override
+                    public void call(Object throwable) {
+                        handleUploadError(((Throwable) throwable));
+                    }
+                    public void handleUploadError(Throwable throwable) {
+                        LoadingDialog.dismiss();
+                        ToastUtils.show(getContext(), getString(R.string.upload_faild));
+                        Logger.log(throwable.getMessage());
+                    }
+
+                });
+    }
+
+    @Override
+    public String getTitle() {
+        return "个人中心";
+    }
+}

@@ -1,0 +1,28 @@
+package com.valnoria.ugobikeapp.network.api;
+
+import c.d_2;
+
+import com.valnoria.ugobikeapp.bean.CreditResult;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Fetches the credit score history a page at a time. The page number and page size are sent as
+ * strings in the form fields.
+ */
+public interface CreditApi {
+
+    /**
+     * 获取用户信用积分记录
+     */
+    @FormUrlEncoded
+    @POST("user/getCreditScoreList")
+    d_2<CreditResult> getCreditScoreList(
+            @Field("appToken") String appToken,
+            @Field("mobile") String mobile,
+            @Field("nowpage") String nowpage,
+            @Field("recordsNum") String recordsNum
+    );
+}

@@ -1,0 +1,75 @@
+package com.valnoria.ugobikeapp.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valnoria.ugobikeapp.R;
+
+/**
+ * 车辆故障的条目  故障类型
+ */
+public class FaultBikeItemView extends RelativeLayout {
+
+	private TextView mTextVIew;
+	private CheckBox mChechBox;
+	private static final String NAMESPACE = "http://schemas.android.com/apk/res-auto";
+
+	public FaultBikeItemView(Context context) {
+		this(context, null);
+	}
+
+	/**
+	 * attrs is read with no null check, so this constructor needs the attribute set from an XML
+	 * tag.
+	 */
+	public FaultBikeItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Passing this as root attaches the item layout's children to this view, so the lookups
+		// below find them.
+		View view = View.inflate(context, R.layout.bike_fault_type_item, this);
+		this.mTextVIew = (TextView) view.findViewById(R.id.bike_fault_type);
+		this.mChechBox = (CheckBox) view.findViewById(R.id.bike_fault_cb);
+		ImageView imageView = (ImageView) view.findViewById(R.id.item_icon);
+		// A missing text attribute gives null text. A missing image falls back to pay_weixin_icon,
+		// and a missing checked gives false.
+		String text = attrs.getAttributeValue(NAMESPACE, "text");
+		int image = attrs.getAttributeResourceValue(NAMESPACE, "image", R.drawable.pay_weixin_icon);
+		boolean checked = attrs.getAttributeBooleanValue(NAMESPACE, "checked", false);
+
+		this.mTextVIew.setText(text);
+		this.mChechBox.setChecked(checked);
+		imageView.setImageResource(image);
+	}
+
+	/**
+	 * 设置文本
+	 */
+	public void setText(String text) {
+		this.mTextVIew.setText(text);
+	}
+
+	/**
+	 * 返回是否已经选中
+	 */
+	public boolean isCheckd() {
+		return this.mChechBox.isChecked();
+	}
+
+	public void setCheckd(boolean checked) {
+		this.mChechBox.setChecked(checked);
+	}
+
+	/**
+	 * Disabling the row also disables its checkbox, so the box cannot be toggled on its own.
+	 */
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		mChechBox.setEnabled(enabled);
+	}
+}

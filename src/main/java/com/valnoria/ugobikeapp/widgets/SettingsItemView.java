@@ -1,0 +1,70 @@
+package com.valnoria.ugobikeapp.widgets;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valnoria.ugobikeapp.R;
+
+/**
+ * 设置界面的条目
+ */
+public class SettingsItemView extends RelativeLayout {
+
+	private static final String NAMESPACE = "http://schemas.android.com/apk/res-auto";
+	private TextView mSettingContent;
+	private TextView mSettingBeforeContent;
+	private ImageView mSettingImg;
+
+	public SettingsItemView(Context context) {
+		this(context, null);
+	}
+
+	/**
+	 * attrs is read with no null check, so the view must come from XML. title, before_content,
+	 * after_content and src come from the app namespace.
+	 */
+	public SettingsItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		View view = View.inflate(context, R.layout.setting_item_view, this);
+		TextView settingTitle = (TextView) view.findViewById(R.id.setting_titile);
+		//最后显示的内容
+		this.mSettingContent = (TextView) view.findViewById(R.id.setting_content);
+		//在前面要显示的内容
+		this.mSettingBeforeContent = (TextView) view.findViewById(R.id.setting_before_content);
+		this.mSettingImg = (ImageView) view.findViewById(R.id.setting_img);
+		String title = attrs.getAttributeValue(NAMESPACE, "title");
+		String before_content = attrs.getAttributeValue(NAMESPACE, "before_content");
+		String content = attrs.getAttributeValue(NAMESPACE, "after_content");
+		// Without src the row shows the right arrow.
+		int src = attrs.getAttributeResourceValue(NAMESPACE, "src", R.drawable.right_arrow);
+		settingTitle.setText(title);
+		this.mSettingBeforeContent.setText(before_content);
+		this.mSettingImg.setImageResource(src);
+
+		//设置了after_content才显示content
+		if (!TextUtils.isEmpty(content)) {
+			setAfterContent(content);
+		}
+	}
+
+	/**
+	 * Shows the trailing text and makes the image INVISIBLE, so it keeps its space and the text
+	 * does not shift. No method here undoes this. setOnClickListener makes a view clickable again,
+	 * so a listener attached later overrides setClickable(false).
+	 */
+	public void setAfterContent(String content) {
+		mSettingContent.setVisibility(VISIBLE);
+		mSettingContent.setText(content);
+		mSettingImg.setVisibility(INVISIBLE);
+		setClickable(false);
+	}
+
+	public void setBeforeContent(String title) {
+		mSettingBeforeContent.setText(title);
+	}
+}
