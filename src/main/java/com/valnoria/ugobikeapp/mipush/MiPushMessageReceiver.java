@@ -28,7 +28,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     // 透传消息到达回调
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        Logger.logDebug("onReceivePassThroughMessage is called. " + message.toString());
+        Logger.log("onReceivePassThroughMessage is called. " + message.toString());
         Intent intent = new Intent(context, RideEndActivity.class);
         intent.putExtra(CONTENT, message.getContent());
         // NEW_TASK is needed because a receiver context is not an activity, and Android rejects
@@ -39,7 +39,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     // 点击消息通知回调
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        Logger.logDebug("onNotificationMessageClicked is called. " + message.toString());
+        Logger.log("onNotificationMessageClicked is called. " + message.toString());
         Intent intent = new Intent(context, RideEndActivity.class);
         intent.putExtra(CONTENT, message.getContent());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -50,7 +50,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         // Arrival opens the screen as well, so one notification can launch it on arrival and again
         // on click.
-        Logger.logDebug("onNotificationMessageArrived is called. " + message.toString());
+        Logger.log("onNotificationMessageArrived is called. " + message.toString());
         Intent intent = new Intent(context, RideEndActivity.class);
         intent.putExtra(CONTENT, message.getContent());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

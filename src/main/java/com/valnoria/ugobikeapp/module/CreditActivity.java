@@ -111,7 +111,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                             // The balance text is parsed as a float, so a value of 85 sets the bar
                             // to 85.0.
                             mCreditBar.setCurrentValues(Float.valueOf(balance));
-                            Logger.logDebug("height:  " + mCreditBar.getHeight());
+                            Logger.log("height:  " + mCreditBar.getHeight());
                         }
                     }
                 }, new b_2() {

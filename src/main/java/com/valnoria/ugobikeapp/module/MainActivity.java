@@ -76,7 +76,7 @@ import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.map.BikeInfoWindowAdapter;
 import com.valnoria.ugobikeapp.map.MapOverlayManager;
 import com.valnoria.ugobikeapp.map.helper.MapUtils;
-import com.valnoria.ugobikeapp.map.helper.ToastUtils;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.BikeApi;
 import com.valnoria.ugobikeapp.bean.CommonResult;
@@ -191,7 +191,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                                Logger.log("好了");
                                member = dataBean.getMember();
                                String headimg = member.getHeadimg();
-                               PreferenceUtil.putString(getApplicationContext(), "avator_key", headimg);
+                               PreferenceUtil.putString2(getApplicationContext(), "avator_key", headimg);
                                nicknameView.setText(member.getNickName());
                                certificationView.setText(member.getAuthInfo());
                                if (member.getIsAuth().equals("1")) {
@@ -449,7 +449,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                 }
                 if (PreferenceUtil.getBoolean(this, "is_first_login", true)) {
                     startActivity(new Intent(this, DialogActivity.class));
-                    PreferenceUtil.putBoolean(this, "is_first_login", false);
+                    PreferenceUtil.putBoolean2(this, "is_first_login", false);
                 }
             }
         }
@@ -485,7 +485,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         LatLonPoint toPoint = new LatLonPoint(markerPosition.latitude, markerPosition.longitude);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
         RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, 0);
-        LoadingDialog.show(this, getString(R.string.dialog_content_search));
+        LoadingDialog.showProgressDialog(this, getString(R.string.dialog_content_search));
         routeSearch.calculateWalkRouteAsyn(query);
         return false;
     }
@@ -503,7 +503,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissProgressDialog();
         if (errorCode == 1000) {
             if (result != null && result.getPaths() != null &&
                     result.getPaths().size() > 0) {
@@ -740,7 +740,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
      * @param carNumber 车号
      */
     private void startUnlock(String carNumber) {
-        LoadingDialog.show(this, getString(R.string.dialog_content_unlock));
+        LoadingDialog.showProgressDialog(this, getString(R.string.dialog_content_unlock));
         if (bluetoothAdapter == null) {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
@@ -919,12 +919,12 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
             boolean unlockState = false;
             switch (msg.what) {
                 case 111: // 蓝牙开锁完成
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissProgressDialog();
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.unlock_succeed));
                     unlockState = true;
                     break;
                 case 999: // 蓝牙开锁超时
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissProgressDialog();
                     ToastUtils.showToast(getApplicationContext(), "开锁失败，请关闭蓝牙尝试网络开锁");
                     Logger.log("结束蓝牙");
                     break;
@@ -969,22 +969,22 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                                     }
                                     break;
                                 case "net":
-                                    LoadingDialog.dismiss();
+                                    LoadingDialog.dismissProgressDialog();
                                     ToastUtils.showToast(getApplicationContext(), getString(R.string.unlock_succeed));
                                     break;
                             }
                         } else if (code.equals("8001") || code.equals("8002")) {
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissProgressDialog();
                             showRefundDialog(commonResult.getMessage(), code);
                         } else {
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissProgressDialog();
                             ToastUtils.showToast(getApplication(), commonResult.getMessage());
                         }
                     }
                 }, new c.c.b_2<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgressDialog();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.unlock_faild));
                         Logger.log(throwable.getMessage() + "开锁");
                     }
@@ -1077,7 +1077,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
 
     private void searchNearbyBikes(LatLng center) {
-        LoadingDialog.show(this, getString(R.string.dialog_content_search));
+        LoadingDialog.showProgressDialog(this, getString(R.string.dialog_content_search));
         apiService.checkNearbyBikes("YOUR_APP_KEY", Double.toString(center.longitude), Double.toString(center.latitude),
                 "500")
                 .a(a())
@@ -1086,7 +1086,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                 .a(new c.c.b_2<LocationAround>() {
                     @Override
                     public void call(LocationAround locationAround) {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgressDialog();
                         List<LocationAround.Data.Records> recordses =
                                 locationAround.getData().getRecordses();
                         if (recordses.size() > 0) {

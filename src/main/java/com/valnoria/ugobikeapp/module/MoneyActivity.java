@@ -140,7 +140,7 @@ public class MoneyActivity extends RxBaseActivity {
                             // point forwards the same value the user sees.
                             accountMoney = account.getAccountMoney();
                             mMoneyCount.setText(accountMoney);
-                            Logger.logDebug(account.toString());
+                            Logger.log(account.toString());
                         }
                     }
                 }, new b_2() {

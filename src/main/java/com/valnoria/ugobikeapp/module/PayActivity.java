@@ -93,7 +93,7 @@ public class PayActivity extends RxBaseActivity {
     return R.layout.activity_alipay;
   }
 
-  @Override public ViewGroup getContainerView() {
+  @Override public ViewGroup getContentRoot() {
     return mActivityAlipay;
   }
 
@@ -129,7 +129,7 @@ public class PayActivity extends RxBaseActivity {
                 mPayTypeAli.setEnabled(true);
                 mPayTypeWeixin.setEnabled(true);
               }
-              Logger.logDebug(account.toString());
+              Logger.log(account.toString());
             }
             LoadingDialog.dismissProgressDialog();
           }
@@ -265,7 +265,7 @@ public class PayActivity extends RxBaseActivity {
           @Override public void call(Throwable throwable) {
             LoadingDialog.dismissProgressDialog();
             ToastUtils.showToast(getApplicationContext(), getString(R.string.refund_faild));
-            Logger.logDebug(throwable.getMessage()+"押金退款");
+            Logger.log(throwable.getMessage()+"押金退款");
           }
         });
   }
@@ -290,13 +290,13 @@ public class PayActivity extends RxBaseActivity {
               loadAccount();
               ToastUtils.showToast(getApplicationContext(), getString(R.string.refund_faild));
             }
-            Logger.logDebug(s);
+            Logger.log(s);
           }
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
             LoadingDialog.dismissProgressDialog();
             ToastUtils.showToast(getApplicationContext(), getString(R.string.refund_faild));
-            Logger.logDebug(throwable.getMessage()+"押金退款");
+            Logger.log(throwable.getMessage()+"押金退款");
           }
         });
   }
@@ -340,7 +340,7 @@ public class PayActivity extends RxBaseActivity {
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               LoadingDialog.dismissProgressDialog();
-              Logger.logDebug(throwable.getMessage());
+              Logger.log(throwable.getMessage());
             }
           });
   }
@@ -355,13 +355,13 @@ public class PayActivity extends RxBaseActivity {
           .subscribe(new Action1<String>() {
             @Override public void call(String aliPayMsg) {
               LoadingDialog.dismissProgressDialog();
-              Logger.logDebug(aliPayMsg);
+              Logger.log(aliPayMsg);
               payWithAlipay(aliPayMsg);
             }
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               LoadingDialog.dismissProgressDialog();
-              Logger.logDebug(throwable.getMessage());
+              Logger.log(throwable.getMessage());
             }
           });
   }
@@ -380,7 +380,7 @@ public class PayActivity extends RxBaseActivity {
           PayResult payResult = new PayResult((Map<String, String>) msg.obj);
           String resultInfo = payResult.getResult();
           String resultCode = payResult.getResultStatus();
-          Logger.logDebug(resultInfo);
+          Logger.log(resultInfo);
           Intent intent = new Intent(PayActivity.this, WXPayEntryActivity.class);
           // Only resultStatus "9000" sends pay_result 3; every other status, including null, sends
           // 4. Either way WXPayEntryActivity opens and this screen closes.

@@ -30,7 +30,7 @@ public class RealnameActivity extends BaseActivity {
     return R.layout.activity_realname;
   }
 
-  @Override public ViewGroup getContainerView() {
+  @Override public ViewGroup getContentRoot() {
     return mActivityRealname;
   }
 

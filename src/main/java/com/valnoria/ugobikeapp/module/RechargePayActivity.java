@@ -26,10 +26,10 @@ import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.PaymentApi;
-import com.valnoria.ugobikeapp.utils.LoadingDialog;
-import com.valnoria.ugobikeapp.utils.Logger;
-import com.valnoria.ugobikeapp.utils.PayResult;
-import com.valnoria.ugobikeapp.utils.PreferenceUtil;
+import com.valnoria.ugobikeapp.util.LoadingDialog;
+import com.valnoria.ugobikeapp.util.Logger;
+import com.valnoria.ugobikeapp.util.PayResult;
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
 import com.valnoria.ugobikeapp.widgets.FaultBikeItemView;
 import com.valnoria.ugobikeapp.wxapi.WXPayEntryActivity;
 
@@ -105,7 +105,7 @@ public class RechargePayActivity extends RxBaseActivity {
         apiService = RetrofitClient.create2(PaymentApi.class, "https://www.app-server.example/api/pay/");
         // An empty default means the order requests are sent with an empty key when none is
         // stored.
-        mobileKey = PreferenceUtil.get(this, "MOBILE_KEY", "");
+        mobileKey = PreferenceUtil.getString(this, "MOBILE_KEY", "");
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -122,7 +122,7 @@ public class RechargePayActivity extends RxBaseActivity {
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContentRoot() {
         return mActivityAlipay;
     }
 
@@ -224,7 +224,7 @@ public class RechargePayActivity extends RxBaseActivity {
             ToastUtils.showToast(this, "请选择或输入充值金额");
         } else {
             // Each request's success and error callbacks both dismiss this dialog.
-            LoadingDialog.show(this, getString(R.string.load));
+            LoadingDialog.showProgressDialog(this, getString(R.string.load));
 
             // Both branches are independent ifs; onClick(View) clears the other method whenever
             // one is chosen, which keeps at most one checked.
@@ -251,7 +251,7 @@ public class RechargePayActivity extends RxBaseActivity {
                         new c.c.b_2() {
                             @Override
                             public void call(Object data) {
-                                LoadingDialog.dismiss();
+                                LoadingDialog.dismissProgressDialog();
                                 // The data is cast to String; a non-string response raises
                                 // ClassCastException inside the callback.
                                 Logger.log((String) data);
@@ -261,7 +261,7 @@ public class RechargePayActivity extends RxBaseActivity {
                         new c.c.b_2() {
                             @Override
                             public void call(Object e) {
-                                LoadingDialog.dismiss();
+                                LoadingDialog.dismissProgressDialog();
                                 Logger.log(((Throwable) e).getMessage());
                             }
                         });
@@ -280,14 +280,14 @@ public class RechargePayActivity extends RxBaseActivity {
                         new c.c.b_2() {
                             @Override
                             public void call(Object data) {
-                                LoadingDialog.dismiss();
+                                LoadingDialog.dismissProgressDialog();
                                 payWithWeixin((String) data);
                             }
                         },
                         new c.c.b_2() {
                             @Override
                             public void call(Object e) {
-                                LoadingDialog.dismiss();
+                                LoadingDialog.dismissProgressDialog();
                                 Logger.log(((Throwable) e).getMessage());
                             }
                         });

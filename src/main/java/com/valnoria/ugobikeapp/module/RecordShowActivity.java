@@ -26,9 +26,9 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.bean.PathRecord;
-import com.valnoria.ugobikeapp.utils.DensityUtils;
-import com.valnoria.ugobikeapp.utils.LocationConverter;
-import com.valnoria.ugobikeapp.utils.PreferenceUtil;
+import com.valnoria.ugobikeapp.util.DensityUtils;
+import com.valnoria.ugobikeapp.util.LocationConverter;
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
 import com.valnoria.ugobikeapp.widgets.CircleImageView;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContentRoot() {
         return mRecordShowActivity;
     }
 
@@ -193,8 +193,8 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
             PathRecord mPathRecord = intent.getParcelableExtra("record");
             showPathRecord(mPathRecord);
 
-            String avator_key = PreferenceUtil.get(this, "avator_key", "");
-            String mobile = PreferenceUtil.get(this, "MOBILE_KEY", "");
+            String avator_key = PreferenceUtil.getString(this, "avator_key", "");
+            String mobile = PreferenceUtil.getString(this, "MOBILE_KEY", "");
             t
                     .a(this)
                     .a("https://www.app-server.example/" + avator_key)

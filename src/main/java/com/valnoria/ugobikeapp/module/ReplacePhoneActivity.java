@@ -66,7 +66,7 @@ public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClick
                         if (loginResult.getCode() == 200) {
                             Account account = loginResult.getData().getAccount();
                             depositStatus = account.getIsDeposited();
-                            Logger.logDebug(account.toString());
+                            Logger.log(account.toString());
                         }
                     }
                 }, new b_2<Throwable>() {

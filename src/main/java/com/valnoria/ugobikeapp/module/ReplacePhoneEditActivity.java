@@ -19,7 +19,7 @@ import c.c.b_2;
 
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.bean.CommonResult;
-import com.valnoria.ugobikeapp.common.widget.ToastUtils;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.AccountApi;
 import com.valnoria.ugobikeapp.util.Logger;
@@ -175,12 +175,12 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
                 .a(new b_2<String>() {
                     @Override
                     public void call(String s) {
-                        Logger.logDebug(s);
+                        Logger.log(s);
                     }
                 }, new b_2<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.logDebug(throwable.getMessage());
+                        Logger.log(throwable.getMessage());
                     }
                 });
     }

@@ -98,7 +98,7 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
                                 mNotRecord.setVisibility(View.INVISIBLE);
 
                                 for(PathRecord i : recordItems){
-                                    Logger.logDebug(i.toString());
+                                    Logger.log(i.toString());
                                 }
                             }
                         }
@@ -115,7 +115,7 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
 
                     public void handleError(Throwable throwable) {
                         LoadingDialog.dismissProgressDialog();
-                        Logger.logDebug(throwable.getMessage() +"record");
+                        Logger.log(throwable.getMessage() +"record");
                     }
                 });
     }
@@ -126,7 +126,7 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContentRoot() {
         return mActivityStroke;
     }
 
@@ -145,7 +145,7 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         StrokeRecordAdapter adapter = (StrokeRecordAdapter) adapterView.getAdapter();
         PathRecord record = adapter.getItem(i);
-        Logger.logDebug(record.toString());
+        Logger.log(record.toString());
         // Records without path points are ignored on tap.
         if(record != null && record.getPathLinePoints() != null){
             Intent intent = new Intent(this,RecordShowActivity.class);

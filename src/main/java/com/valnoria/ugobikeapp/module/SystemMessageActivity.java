@@ -31,7 +31,7 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContentRoot() {
         return mActivitySystemMessage;
     }
 }

@@ -41,7 +41,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContentRoot() {
         return mActivityImageUpload;
     }
 }

@@ -101,7 +101,7 @@ public class UserEditActivity extends RxBaseActivity {
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContentRoot() {
         return mActivityUserEdit;
     }
 
@@ -217,7 +217,7 @@ public class UserEditActivity extends RxBaseActivity {
                             // kept and no toast is shown.
                             public void handlePasswordError(Throwable throwable) {
                                 LoadingDialog.dismissProgressDialog();
-                                Logger.logDebug(throwable.getMessage());
+                                Logger.log(throwable.getMessage());
                             }
                         });
             }else {
@@ -271,7 +271,7 @@ public class UserEditActivity extends RxBaseActivity {
                         public void handleNickNameError(Throwable throwable) {
                             LoadingDialog.dismissProgressDialog();
                             ToastUtils.show(getApplicationContext(), getString(R.string.edit_faild));
-                            Logger.logDebug(throwable.getMessage());
+                            Logger.log(throwable.getMessage());
                         }
                     });
 

@@ -40,7 +40,7 @@ public class UserGuideActivity extends BaseActivity{
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContentRoot() {
         return mActivityUser;
     }
 }

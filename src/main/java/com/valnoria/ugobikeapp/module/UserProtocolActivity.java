@@ -60,7 +60,7 @@ public class UserProtocolActivity extends BaseActivity {
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getContentRoot() {
         return mActivityUserProtocol;
     }
 

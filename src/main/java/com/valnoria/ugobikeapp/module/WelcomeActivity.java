@@ -23,12 +23,12 @@ import android.widget.TextView;
 import com.trello.rxlifecycle.components.RxActivity;
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.bean.VersionUpdata;
-import com.valnoria.ugobikeapp.net.ServiceFactory;
+import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.UpdateApi;
-import com.valnoria.ugobikeapp.util.DigestUtil;
-import com.valnoria.ugobikeapp.util.LogUtil;
+import com.valnoria.ugobikeapp.util.SignUtil;
+import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
-import com.valnoria.ugobikeapp.util.ProgressUtil;
+import com.valnoria.ugobikeapp.util.LoadingDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,22 +69,22 @@ public class WelcomeActivity extends RxActivity {
         // always writes into a fresh file.
         File file = new File(getExternalFilesDir(null) + File.separator + "update.apk");
         boolean exists = file.exists();
-        LogUtil.log("apk: " + exists);
+        Logger.log("apk: " + exists);
         if (exists) {
             boolean delete = file.delete();
-            LogUtil.log("删除结果：" + delete);
+            Logger.log("删除结果：" + delete);
         }
         // Marks when the splash began; waitAndEnter measures the remaining display time from this.
         startTime = System.currentTimeMillis();
         //准备开始获取服务器上的信息
-        api = ServiceFactory.create2(UpdateApi.class, "http://www.rideapp.example/api/");
+        api = RetrofitClient.create2(UpdateApi.class, "http://www.rideapp.example/api/");
         // With no network the version check is skipped and the dialog of type 2 offers the system
         // settings instead.
         if (!isNetworkAvailable(this)) {
             showUpdateDialog(2);
         } else {
             requestVersionUpdate();
-            ProgressUtil.show(this, getString(R.string.load));
+            LoadingDialog.showProgressDialog(this, getString(R.string.load));
         }
     }
 
@@ -141,7 +141,7 @@ public class WelcomeActivity extends RxActivity {
     private void requestVersionUpdate() {
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
-        String signature = DigestUtil.digest(imei + "YOUR_SIGN_SALT");
+        String signature = SignUtil.md5(imei + "YOUR_SIGN_SALT");
         api.checkAppUpdate("YOUR_APP_KEY", "1", imei, signature, getVersionName(), "xiaomi")
                 .a(a())
                 .a(AndroidSchedulers.mainThread())
@@ -158,29 +158,29 @@ public class WelcomeActivity extends RxActivity {
                         // the loading indicator showing.
                         if (response.getCode().equals("200")) {
                             List<VersionUpdata.DataBean.RecordsBean> records = response.getData().getRecords();
-                            LogUtil.log("来了");
+                            Logger.log("来了");
                             if (records != null && records.size() > 0) {
-                                LogUtil.log("进来了");
+                                Logger.log("进来了");
                                 VersionUpdata.DataBean.RecordsBean recordsBean = records.get(0);
                                 String type = recordsBean.getType();
                                 apkUrl = recordsBean.getApk_url();
                                 switch (type) {
                                     case "0":
-                                        ProgressUtil.dismiss();
+                                        LoadingDialog.dismissProgressDialog();
                                         waitAndEnter();
                                         break;
                                     case "1":
-                                        ProgressUtil.dismiss();
+                                        LoadingDialog.dismissProgressDialog();
                                         showUpdateDialog(1);
                                         break;
                                     case "2":
-                                        LogUtil.log("去下载");
+                                        Logger.log("去下载");
                                         downloadApk(apkUrl);
                                         break;
                                 }
                             } else {
-                                LogUtil.log("没进来");
-                                ProgressUtil.dismiss();
+                                Logger.log("没进来");
+                                LoadingDialog.dismissProgressDialog();
                                 waitAndEnter();
                             }
                         }
@@ -243,7 +243,7 @@ public class WelcomeActivity extends RxActivity {
             public void onClick(View v) {
                 switch (dialogType) {
                     case 1:
-                        ProgressUtil.show(WelcomeActivity.this, getString(R.string.load));
+                        LoadingDialog.showProgressDialog(WelcomeActivity.this, getString(R.string.load));
                         downloadApk(apkUrl);
                         break;
                     case 2:
@@ -295,7 +295,7 @@ public class WelcomeActivity extends RxActivity {
                         // A failed write leaves the loading indicator showing, because dismiss is
                         // called only on success.
                         if (writtenToDisk != null) {
-                            ProgressUtil.dismiss();
+                            LoadingDialog.dismissProgressDialog();
                             if (isSignedLikeThisApp(writtenToDisk)) {
                                 installApk(writtenToDisk);
                             } else {

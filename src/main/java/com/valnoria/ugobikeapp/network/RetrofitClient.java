@@ -78,13 +78,13 @@ public final class RetrofitClient {
                     // app's cache dir, in a folder named HttpCache.
                     client = new OkHttpClient.Builder()
                             .cache(cache)
-                            .a(loggingInterceptor)
-                            .b(new CacheInterceptor())
-                            .a(true)
-                            .a(5, TimeUnit.MINUTES)
-                            .b(5, TimeUnit.MINUTES)
-                            .c(5, TimeUnit.MINUTES)
-                            .a();
+                            .addInterceptor(loggingInterceptor)
+                            .addNetworkInterceptor(new CacheInterceptor())
+                            .retryOnConnectionFailure(true)
+                            .connectTimeout(5, TimeUnit.MINUTES)
+                            .readTimeout(5, TimeUnit.MINUTES)
+                            .writeTimeout(5, TimeUnit.MINUTES)
+                            .build();
                 }
             }
         }
@@ -102,13 +102,13 @@ public final class RetrofitClient {
 
             // 根据网络状态选择缓存策略
             if (NetworkUtils.isNetworkAvailable(TataApplication.getInstance())) {
-                request = request.e()
-                        .cacheControl(CacheControl.a)
-                        .a();
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.FORCE_NETWORK)
+                        .build();
             } else {
-                request = request.e()
-                        .cacheControl(CacheControl.b)
-                        .a();
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.FORCE_CACHE)
+                        .build();
             }
 
             // Connectivity is checked again after the call returns. If the network dropped in
@@ -118,17 +118,17 @@ public final class RetrofitClient {
 
             if (NetworkUtils.isNetworkAvailable(TataApplication.getInstance())) {
                 int maxAge = 60 * 60; // read from cache for 1 hour
-                return response.i()
-                        .b("Pragma")
-                        .a("Cache-Control", "public, max-age=" + maxAge)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, max-age=" + maxAge)
+                        .build();
             } else {
                 // This works out to 86,400 seconds, which is 24 hours of allowed staleness.
                 int maxStale = 60 * 60 * 24; // tolerate 1 day stale
-                return response.i()
-                        .b("Pragma")
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                        .a();
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .build();
             }
         }
     }

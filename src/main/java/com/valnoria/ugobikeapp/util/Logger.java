@@ -22,7 +22,7 @@ public class Logger {
         logError(message);
     }
 
-    public static void logDebug(String message) {
+    public static void log(String message) {
         logMessage(message);
     }
 }

@@ -23,11 +23,11 @@ public class DialogLinearLayout extends LinearLayout{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean result = false;
-        Logger.logDebug("拦截  ");
+        Logger.log("拦截  ");
         switch (ev.getAction()){
             // An outside touch is never intercepted, so it is not taken from the children.
             case MotionEvent.ACTION_OUTSIDE:
-                Logger.logDebug("拦截out  ");
+                Logger.log("拦截out  ");
                 result = false;
                 break;
 
@@ -44,7 +44,7 @@ public class DialogLinearLayout extends LinearLayout{
         switch (event.getAction()){
             // Returning false reports the outside touch as unhandled by this view.
             case MotionEvent.ACTION_OUTSIDE:
-                Logger.logDebug("out 不处理  ");
+                Logger.log("out 不处理  ");
                 result = false;
                 break;
             default:

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valnoria.ugobikeapp.R;
-import com.valnoria.ugobikeapp.common.util.ToastUtils;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.bean.AvatorBean;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.AvatarUploadApi;
@@ -130,7 +130,7 @@ public class BikeFaultUploadFragment extends BaseUploadFragment implements View.
                 buffer.deleteCharAt(p);
         }
         faultType = buffer.toString();
-        Logger.logDebug(faultType);
+        Logger.log(faultType);
 
         if (image == null){
             ToastUtils.show(getContext(),getString(R.string.toast_add_img));
@@ -184,7 +184,7 @@ public class BikeFaultUploadFragment extends BaseUploadFragment implements View.
                             // submission; the message is only logged.
                             LoadingDialog.dismissProgressDialog();
                             ToastUtils.show(getContext(),"提交失败");
-                            Logger.logDebug(throwable.getMessage()+"提交失败");
+                            Logger.log(throwable.getMessage()+"提交失败");
                         }
                     });
         }

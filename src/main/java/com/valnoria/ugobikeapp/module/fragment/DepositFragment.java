@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valnoria.ugobikeapp.R;
-import com.valnoria.ugobikeapp.common.util.ToastUtils;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.PaymentApi;
 import com.valnoria.ugobikeapp.util.LoadingDialog;
@@ -106,7 +106,7 @@ public class DepositFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         LoadingDialog.dismissProgressDialog();
-                        Logger.logDebug(throwable.getMessage());
+                        Logger.log(throwable.getMessage());
                     }
                 });
     }
@@ -120,14 +120,14 @@ public class DepositFragment extends BaseFragment {
                     @Override
                     public void call(String s) {
                         LoadingDialog.dismissProgressDialog();
-                        Logger.logDebug(s);
+                        Logger.log(s);
                         startAlipay(s);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LoadingDialog.dismissProgressDialog();
-                        Logger.logDebug(throwable.getMessage());
+                        Logger.log(throwable.getMessage());
                     }
                 });
     }
@@ -169,7 +169,7 @@ public class DepositFragment extends BaseFragment {
 
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
-                    Logger.logDebug(resultInfo);
+                    Logger.log(resultInfo);
                     // Both outcomes open WXPayEntryActivity: pay_result 3 when the status is
                     // "9000", 4 otherwise. This screen then closes.
                     Intent intent = new Intent(getContext(), WXPayEntryActivity.class);

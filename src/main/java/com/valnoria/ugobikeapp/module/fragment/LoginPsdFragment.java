@@ -174,7 +174,7 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
                     // Only code 200 counts as success. Any other code shows the same failure toast
                     // as a network error.
                     if (result.getCode() == 200) {
-                        Logger.logDebug(result.toString());
+                        Logger.log(result.toString());
                         LoadingDialog.dismissProgressDialog();
                         Member member = result.getData().getMember();
                         // Saves the mobile number from the server's member record rather than the
@@ -201,7 +201,7 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
                 public void onLoginError(Throwable throwable) {
                     LoadingDialog.dismissProgressDialog();
                     ToastUtils.showToast(getContext(),getString(R.string.login_fault));
-                    Logger.logDebug(throwable.getMessage() + "密码登录出错");
+                    Logger.log(throwable.getMessage() + "密码登录出错");
                 }
             });
 

@@ -160,7 +160,7 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                 }
 
                 public void onCodeSent(String code) {
-                    Logger.logDebug(code);
+                    Logger.log(code);
                 }
             }, new c.c.b_2() {
                 @Override
@@ -171,7 +171,7 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                 // A send failure is only logged. The user sees no message and the countdown keeps
                 // running.
                 public void onSendError(Throwable throwable) {
-                    Logger.logDebug(throwable.getMessage());
+                    Logger.log(throwable.getMessage());
                 }
             });
         }
@@ -213,7 +213,7 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                                 // saved here is the one the user typed, not a value from the
                                 // response.
                                 if (result.getCode() == 200) {
-                                    Logger.logDebug(result.toString());
+                                    Logger.log(result.toString());
                                     LoadingDialog.dismissProgressDialog();
                                     result.getData();
                                     PreferenceUtil.putString2(getContext(), "MOBILE_KEY",mobile);
@@ -238,7 +238,7 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                             // screen after an error.
                             LoadingDialog.dismissProgressDialog();
                             ToastUtils.showToast(getContext(),getString(R.string.login_fault));
-                            Logger.logDebug(throwable.getMessage());
+                            Logger.log(throwable.getMessage());
                         }
             });
 

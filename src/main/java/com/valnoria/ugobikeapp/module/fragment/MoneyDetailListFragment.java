@@ -52,7 +52,7 @@ public class MoneyDetailListFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             recordType = arguments.getString("type");
-            Logger.logDebug(recordType);
+            Logger.log(recordType);
             // Created only when arguments are present, so this fragment expects to receive a
             // "type" argument.
             userApi = RetrofitClient.create2(AccountApi.class, "https://www.rental.example/api/user/");
@@ -98,7 +98,7 @@ public class MoneyDetailListFragment extends BaseFragment {
 
                     public void onRecordsError(Throwable throwable) {
                         // A failed request is only logged, and the list stays as it was.
-                        Logger.logDebug(throwable.getMessage());
+                        Logger.log(throwable.getMessage());
                     }
                 });
     }

@@ -26,7 +26,7 @@ import c.c.b_2;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
 import com.valnoria.ugobikeapp.R;
-import com.valnoria.ugobikeapp.common.ui.ToastUtils;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.network.api.AccountApi;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.bean.CommonResult;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.valnoria.ugobikeapp.R;
-import com.valnoria.ugobikeapp.common.ui.ToastUtils;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 import com.valnoria.ugobikeapp.module.AboutActivity;
 import com.valnoria.ugobikeapp.module.LoginRegistActivity;
@@ -84,10 +84,10 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String mobile = PreferenceUtil.getString(getContext(), "MOBILE_KEY", "");
-                PreferenceUtil.clear(getContext());
+                PreferenceUtil.clear2(getContext());
                 Intent intent = new Intent(getContext(), LoginRegistActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                PreferenceUtil.putString(getContext(), "MOBILE_KEY", mobile);
+                PreferenceUtil.putString2(getContext(), "MOBILE_KEY", mobile);
             }
         });
         builder.create().show();

@@ -17,7 +17,7 @@ import c.h.a_2;
 
 import com.a.b.t;
 import com.valnoria.ugobikeapp.R;
-import com.valnoria.ugobikeapp.common.ui.ToastUtils;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.AvatarUploadApi;
 import com.valnoria.ugobikeapp.network.api.BikeApi;
@@ -158,7 +158,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
 
     @Override
     protected void onImageReady(Bitmap bitmap) {
-        LoadingDialog.show(getContext(), getString(R.string.dialog_content_avator_upload));
+        LoadingDialog.showProgressDialog(getContext(), getString(R.string.dialog_content_avator_upload));
 
         AvatarUploadApi uploadApi = RetrofitClient.create2(AvatarUploadApi.class, "http://www.cyclehire.example/api/");
 
@@ -188,14 +188,14 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
 
                     public void handleUploadResult(AvatorBean avatorBean) {
                         if (avatorBean.getCode().equals("200")) {
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissProgressDialog();
                             ToastUtils.show(getContext(), getString(R.string.upload_succeed));
                             String savepath = avatorBean.getData().getSavepath();
                             Logger.log(savepath);
-                            PreferenceUtil.putString(getContext(), "avator_key", savepath);
+                            PreferenceUtil.putString2(getContext(), "avator_key", savepath);
                             loadAvatar();
                         } else {
-                            LoadingDialog.dismiss();
+                            LoadingDialog.dismissProgressDialog();
                             ToastUtils.show(getContext(), getString(R.string.upload_faild));
                         }
                     }
@@ -206,7 +206,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                         handleUploadError(((Throwable) throwable));
                     }
                     public void handleUploadError(Throwable throwable) {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgressDialog();
                         ToastUtils.show(getContext(), getString(R.string.upload_faild));
                         Logger.log(throwable.getMessage());
                     }

@@ -98,12 +98,12 @@ public class UserGuideFragment extends BaseListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.logDebug("resume");
+		Logger.log("resume");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		Logger.logDebug("pause");
+		Logger.log("pause");
 	}
 }

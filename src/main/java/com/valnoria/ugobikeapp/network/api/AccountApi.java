@@ -1,6 +1,6 @@
 package com.valnoria.ugobikeapp.network.api;
 
-import c.d_2;
+import rx.Observable;
 
 import com.valnoria.ugobikeapp.bean.CommonResult;
 import com.valnoria.ugobikeapp.bean.ConsumptionRecordsResult;
@@ -21,7 +21,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("sendsms")
-    d_2<String> sendSms(@Field("appToken") String appToken
+    Observable<String> sendSms(@Field("appToken") String appToken
             , @Field("mobile") String mobile);
 
     /**
@@ -29,7 +29,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("login_pwd")
-    d_2<LoginResult> loginWithPassword(@Field("appToken") String appToken
+    Observable<LoginResult> loginWithPassword(@Field("appToken") String appToken
             , @Field("mobile") String mobile, @Field("password") String password);
 
     /**
@@ -37,7 +37,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("register")
-    d_2<CommonResult> register(@Field("appToken") String appToken
+    Observable<CommonResult> register(@Field("appToken") String appToken
             , @Field("mobile") String mobile, @Field("smscode") String smsCode
             , @Field("password") String password);
 
@@ -46,7 +46,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("getConsumptionRecords")
-    d_2<ConsumptionRecordsResult> getConsumptionRecords(
+    Observable<ConsumptionRecordsResult> getConsumptionRecords(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("nowpage") String nowpage,
@@ -59,7 +59,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("useraccount")
-    d_2<LoginResult> getUserAccount(
+    Observable<LoginResult> getUserAccount(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile
     );
@@ -69,7 +69,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("forgetPassword")
-    d_2<CommonResult> resetPassword(@Field("appToken") String appToken
+    Observable<CommonResult> resetPassword(@Field("appToken") String appToken
             , @Field("mobile") String mobile, @Field("smscode") String smsCode
             , @Field("password") String password);
 
@@ -78,7 +78,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("login_sms")
-    d_2<LoginResult> loginWithSms(@Field("appToken") String appToken
+    Observable<LoginResult> loginWithSms(@Field("appToken") String appToken
             , @Field("mobile") String mobile, @Field("smscode") String smsCode);
 
     /**
@@ -86,7 +86,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("changemobile")
-    d_2<CommonResult> changeMobile(
+    Observable<CommonResult> changeMobile(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("realname") String realname,
@@ -99,7 +99,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("changenickname")
-    d_2<CommonResult> changeNickname(
+    Observable<CommonResult> changeNickname(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("nickname") String nickname
@@ -110,7 +110,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("changepassword")
-    d_2<CommonResult> changePassword(
+    Observable<CommonResult> changePassword(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("old_password") String oldPassword,
@@ -122,7 +122,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("submitSuggestCont")
-    d_2<CommonResult> submitSuggestion(
+    Observable<CommonResult> submitSuggestion(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("content") String content

@@ -1,6 +1,6 @@
 package com.valnoria.ugobikeapp.network.api;
 
-import c.d_2;
+import rx.Observable;
 
 import com.valnoria.ugobikeapp.bean.AvatorBean;
 
@@ -15,5 +15,5 @@ public interface AvatarUploadApi {
      * including its content type.
      */
     @POST("uploadimg/apiupimg")
-    d_2<AvatorBean> uploadAvatar(@Body RequestBody file);
+    Observable<AvatorBean> uploadAvatar(@Body RequestBody file);
 }

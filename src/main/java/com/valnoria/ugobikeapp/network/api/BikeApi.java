@@ -1,6 +1,6 @@
 package com.valnoria.ugobikeapp.network.api;
 
-import c.d_2;
+import rx.Observable;
 
 import com.valnoria.ugobikeapp.bean.CommonResult;
 import com.valnoria.ugobikeapp.bean.LocationAround;
@@ -21,7 +21,7 @@ public interface BikeApi {
      */
     @FormUrlEncoded
     @POST("gemar/checkDatasearchAround")
-    d_2<LocationAround> checkNearbyBikes(
+    Observable<LocationAround> checkNearbyBikes(
             @Field("appToken") String appToken,
             @Field("long") String longitude,
             @Field("lat") String latitude,
@@ -33,7 +33,7 @@ public interface BikeApi {
      */
     @FormUrlEncoded
     @POST("gemar/openRemoteDeviceLock")
-    d_2<CommonResult> openRemoteLock(
+    Observable<CommonResult> openRemoteLock(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("carNumber") String carNumber,
@@ -46,7 +46,7 @@ public interface BikeApi {
      */
     @FormUrlEncoded
     @POST("gemar/getBlueToothResult")
-    d_2<CommonResult> getBluetoothResult(
+    Observable<CommonResult> getBluetoothResult(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("carNumber") String carNumber,
@@ -58,7 +58,7 @@ public interface BikeApi {
      */
     @FormUrlEncoded
     @POST("gemar/isusing")
-    d_2<CommonResult> isUsing(
+    Observable<CommonResult> isUsing(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile
     );
@@ -68,7 +68,7 @@ public interface BikeApi {
      */
     @FormUrlEncoded
     @POST("user/memberinfo")
-    d_2<LoginResult> getMemberInfo(
+    Observable<LoginResult> getMemberInfo(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile
     );

@@ -1,6 +1,6 @@
 package com.valnoria.ugobikeapp.network.api;
 
-import c.d_2;
+import rx.Observable;
 
 import com.valnoria.ugobikeapp.bean.CreditResult;
 
@@ -19,7 +19,7 @@ public interface CreditApi {
      */
     @FormUrlEncoded
     @POST("user/getCreditScoreList")
-    d_2<CreditResult> getCreditScoreList(
+    Observable<CreditResult> getCreditScoreList(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("nowpage") String nowpage,

@@ -1,6 +1,6 @@
 package com.valnoria.ugobikeapp.network.api;
 
-import c.d_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,7 +17,7 @@ public interface PaymentApi {
      */
     @FormUrlEncoded
     @POST("apprefund")
-    d_2<String> requestRefund(
+    Observable<String> requestRefund(
             @Field("mobile") String mobile
     );
 
@@ -26,7 +26,7 @@ public interface PaymentApi {
      */
     @FormUrlEncoded
     @POST("alipay")
-    d_2<String> payByAlipay(
+    Observable<String> payByAlipay(
             @Field("mobile") String mobile,
             @Field("paymoney") String paymoney
     );
@@ -36,7 +36,7 @@ public interface PaymentApi {
      */
     @FormUrlEncoded
     @POST("wechatpay")
-    d_2<String> payByWechat(
+    Observable<String> payByWechat(
             @Field("mobile") String mobile,
             @Field("paymoney") String paymoney
     );

@@ -1,6 +1,6 @@
 package com.valnoria.ugobikeapp.network.api;
 
-import c.d_2;
+import rx.Observable;
 
 import com.valnoria.ugobikeapp.bean.CommonResult;
 
@@ -17,7 +17,7 @@ public interface RealnameApi {
      */
     @FormUrlEncoded
     @POST("realnameauth/checkIdcardRealname")
-    d_2<CommonResult> verifyRealname(
+    Observable<CommonResult> verifyRealname(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("realname") String realname,

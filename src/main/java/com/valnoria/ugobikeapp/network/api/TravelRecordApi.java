@@ -1,6 +1,6 @@
 package com.valnoria.ugobikeapp.network.api;
 
-import c.d_2;
+import rx.Observable;
 
 import com.valnoria.ugobikeapp.bean.RecordResult;
 
@@ -19,7 +19,7 @@ public interface TravelRecordApi {
      */
     @FormUrlEncoded
     @POST("getUserTravel")
-    d_2<RecordResult> getTravelRecords(
+    Observable<RecordResult> getTravelRecords(
             @Field("appToken") String appToken,
             @Field("mobile") String mobile,
             @Field("nowpage") String nowpage,

@@ -1,6 +1,6 @@
 package com.valnoria.ugobikeapp.network.api;
 
-import c.d_2;
+import rx.Observable;
 
 import com.valnoria.ugobikeapp.bean.VersionUpdata;
 
@@ -23,7 +23,7 @@ public interface UpdateApi {
      */
     @FormUrlEncoded
     @POST("appupdate/checkAppUpdate")
-    d_2<VersionUpdata> checkAppUpdate(
+    Observable<VersionUpdata> checkAppUpdate(
             @Field("appToken") String appToken,
             @Field("appId") String appId,
             @Field("did") String did,
@@ -37,7 +37,7 @@ public interface UpdateApi {
      */
     @Streaming
     @GET
-    d_2<ResponseBody> downloadFile(
+    Observable<ResponseBody> downloadFile(
             @Url String url
     );
 }

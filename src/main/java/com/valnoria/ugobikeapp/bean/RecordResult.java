@@ -1,0 +1,28 @@
+package com.valnoria.ugobikeapp.bean;
+
+import java.util.List;
+
+/**
+ * One page of the member's rides.
+ */
+public class RecordResult {
+
+    private String code;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<PathRecord> records;
+
+        public List<PathRecord> getRecords() {
+            return records;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.valnoria.ugobikeapp.util;
+
+import android.content.Context;
+
+public class DensityUtils {
+    /**
+     * dp转px
+     */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
