@@ -114,7 +114,7 @@ public class PathRecord implements Parcelable {
      * it in a loop.
      */
     public List<AMapLocation> getPathLinePoints() {
-        return LocationConverter.parseLocationList(mPathLinePoints);
+        return LocationConverter.parseLocations(mPathLinePoints);
     }
 
     public void setPathLinePoints(String pathLinePoints) {

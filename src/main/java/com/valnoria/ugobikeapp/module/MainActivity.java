@@ -41,9 +41,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.a_2;
+import rx.schedulers.Schedulers;
 
-import com.a.b.t;
+import com.squareup.picasso.Picasso;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -83,16 +83,19 @@ import com.valnoria.ugobikeapp.bean.CommonResult;
 import com.valnoria.ugobikeapp.bean.LocationAround;
 import com.valnoria.ugobikeapp.bean.LoginResult;
 import com.valnoria.ugobikeapp.bean.Member;
-import com.valnoria.ugobikeapp.overlay.WalkRouteOverlay;
+import com.valnoria.ugobikeapp.route.WalkRouteOverlay;
 import com.valnoria.ugobikeapp.util.AppInitializer;
 import com.valnoria.ugobikeapp.util.LoadingDialog;
 import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.util.NetworkUtils;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 程序主界面，显示地图和附近车辆
@@ -164,7 +167,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        AppInitializer.init(this);
+        AppInitializer.forceTransparentStatusBar(this);
 
         mapView.onCreate(savedInstanceState);
         initMap();
@@ -173,17 +176,17 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         initNavigationView();
 
         loadMemberInfo();
-        com.xiaomi.mipush.sdk.b_2.b(this, mobileKey, null);
+        MiPushClient.setAlias(this, mobileKey, null);
 
 
     }
 
     private void loadMemberInfo() {
         apiService.getMemberInfo("YOUR_APP_KEY", mobileKey)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new c.c.b_2<LoginResult>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<LoginResult>() {
                        @Override
                        public void call(LoginResult loginResult) {
                            LoginResult.DataBean dataBean = loginResult.getData();
@@ -204,7 +207,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                            }
                        }
                    }
-                        , new c.c.b_2<Throwable>() {
+                        , new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.log(throwable.getMessage() + "menber");
@@ -231,11 +234,11 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
     private void loadAvatar() {
         String avatorImage = PreferenceUtil.getString(this, "avator_key", "");
-        t.a(this)
-                .a("http://www.cycleapp.example/" + avatorImage)
-                .a(R.drawable.avatar)
-                .b(R.drawable.avatar)
-                .a(avatarView);
+        Picasso.with(this)
+                .load("http://www.cycleapp.example/" + avatorImage)
+                .placeholder(R.drawable.avatar)
+                .error(R.drawable.avatar)
+                .into(avatarView);
     }
 
     @Override
@@ -341,8 +344,8 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     }
 
     private void releaseBle() {
-        if (bleService != null && bleService.d()) {
-            bleService.b();
+        if (bleService != null && bleService.isConnected()) {
+            bleService.disconnect();
         }
         unbindBleService();
     }
@@ -511,16 +514,16 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                 WalkPath walkPath = walkResult.getPaths()
                         .get(0);
                 if (walkRouteOverlay != null) {
-                    walkRouteOverlay.removeFromMap();
+                    walkRouteOverlay.clear();
                 }
 
                 walkRouteOverlay = new WalkRouteOverlay(
                         this, aMap, walkPath,
                         walkResult.getStartPos(),
                         walkResult.getTargetPos());
-                walkRouteOverlay.setNodeVisible(false);
+                walkRouteOverlay.setVisible2(false);
                 walkRouteOverlay.addToMap();
-                walkRouteOverlay.zoomToSpan();
+                walkRouteOverlay.zoomToFit();
                 int dis = (int) walkPath.getDistance();
                 int dur = (int) walkPath.getDuration();
 
@@ -619,15 +622,15 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
     private void reportUnlockResult(boolean b) {
         apiService.getBluetoothResult("YOUR_APP_KEY", mobileKey, carNumber, b)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new c.c.b_2<CommonResult>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<CommonResult>() {
                     @Override
                     public void call(CommonResult commonResult) {
                         Logger.log(commonResult.getMessage());
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -817,13 +820,13 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     private ServiceConnection bleConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            bleService = ((BleService.a_2) service).a();
-            if (bleService.a()) {
-                if (bleService.a(true)) {
+            bleService = ((BleService.LocalBinder) service).getService();
+            if (bleService.initialize()) {
+                if (bleService.enableBluetooth(true)) {
                     Logger.log("开始扫描");
                     // 15秒内未完成蓝牙开锁则视为超时
                     unlockHandler.sendEmptyMessageDelayed(999, 15 * 1000);
-                    bleService.b(true);
+                    bleService.scanLeDevice(true);
                     setupBleCallbacks(); // 设置回调
                 }
             } else {
@@ -842,21 +845,21 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
 
     private void setupBleCallbacks() {
-        bleService.setOnLeScanListener(new com.junkchen.blelib.a_2.c_2() {
+        bleService.setOnLeScanListener(new BleService.OnLeScanListener() {
             @Override
-            public void a(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                 String deviceName = device.getName();
                 if (!TextUtils.isEmpty(deviceName) && deviceName.equals("UGO" + carNumber)) {
-                    bleService.a(device.getAddress());
-                    bleService.b(false);
+                    bleService.connect(device.getAddress());
+                    bleService.scanLeDevice(false);
                     Logger.log("开始连接,停止扫描");
                 }
             }
         });
 
-        bleService.setOnServicesDiscoveredListener(new com.junkchen.blelib.a_2.f() {
+        bleService.setOnServicesDiscoveredListener(new BleService.OnServicesDiscoveredListener() {
             @Override
-            public void a(BluetoothGatt gatt, int status) {
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                 // 获取蓝牙服务，接收服务和写入服务
                 for (BluetoothGattService gattService : gatt.getServices()) {
                     if (gattService.getUuid().toString().equals("00001960-0000-1000-8000-00805f9b34fb")) {
@@ -864,39 +867,39 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                         notifyCharacteristic = gattService.getCharacteristic(notifyCharacteristicUuid);
                         writeCharacteristic = gattService.getCharacteristic(writeCharacteristicUuid);
                         // 通知特征写入描述，启动通知
-                        bleService.a(notifyCharacteristic, true);
+                        bleService.setCharacteristicNotification(notifyCharacteristic, true);
                         break;
                     }
                 }
             }
         });
 
-        bleService.setOnDataAvailableListener(new com.junkchen.blelib.a_2.b_2() {
+        bleService.setOnDataAvailableListener(new BleService.OnDataAvailableListener() {
             @Override
-            public void a(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             }
 
             @Override
-            public void a(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                 byte[] value = characteristic.getValue();
                 if (value != null && value.length == 20) {
                     Logger.log("通知byte: " + bytesToHexString(value));
-                    bleService.a(notifyCharacteristic, false);
+                    bleService.setCharacteristicNotification(notifyCharacteristic, false);
                 }
             }
 
             @Override
-            public void a(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
 
             }
 
             @Override
-            public void b(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
                 byte[] b = descriptor.getValue();
                 String s = bytesToHexString(b);
                 Logger.log("通知写入byte: " + s);
                 if (s.equals("0100")) {
-                    boolean written = bleService.a(writeCharacteristic, buildUnlockPacket());
+                    boolean written = bleService.writeCharacteristic(writeCharacteristic, buildUnlockPacket());
                     Logger.log("写入结果： " + written);
                 } else if (s.equals("0000")) {
                     unlockHandler.removeMessages(999);
@@ -905,7 +908,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
             }
 
             @Override
-            public void b(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] value = characteristic.getValue();
                 Logger.log("写入byte: " + bytesToHexString(value));
             }
@@ -930,10 +933,10 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                     break;
             }
             reportUnlockResult(unlockState);
-            if (bleService.d()) {
-                bleService.b();
+            if (bleService.isConnected()) {
+                bleService.disconnect();
             }
-            bleService.c();
+            bleService.close();
         }
     };
 
@@ -950,10 +953,10 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         Logger.log("开锁: " + openMode);
         apiService.openRemoteLock("YOUR_APP_KEY", mobileKey,
                 carNumber, lngString, openMode)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new c.c.b_2<CommonResult>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<CommonResult>() {
                     @Override
                     public void call(CommonResult commonResult) {
                         String code = commonResult.getCode();
@@ -962,7 +965,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                                 case "bluetooth":
                                     if (bleService != null) {
                                         unlockHandler.sendEmptyMessageDelayed(999, 15 * 1000);
-                                        bleService.b(true);
+                                        bleService.scanLeDevice(true);
                                     } else {
                                         Logger.log("绑定蓝牙服务");
                                         bindBleService();
@@ -981,7 +984,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                             ToastUtils.showToast(getApplication(), commonResult.getMessage());
                         }
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         LoadingDialog.dismissProgressDialog();
@@ -1036,7 +1039,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
     private void moveToLocation(LatLng location) {
         if (walkRouteOverlay != null) {
-            walkRouteOverlay.removeFromMap();
+            walkRouteOverlay.clear();
             routeMode = false;
         }
         if (screenMarker != null) {
@@ -1080,10 +1083,10 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         LoadingDialog.showProgressDialog(this, getString(R.string.dialog_content_search));
         apiService.checkNearbyBikes("YOUR_APP_KEY", Double.toString(center.longitude), Double.toString(center.latitude),
                 "500")
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new c.c.b_2<LocationAround>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<LocationAround>() {
                     @Override
                     public void call(LocationAround locationAround) {
                         LoadingDialog.dismissProgressDialog();
@@ -1101,7 +1104,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                             showBikeMarkers();
                         }
                     }
-                }, new c.c.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.log(throwable.getMessage());

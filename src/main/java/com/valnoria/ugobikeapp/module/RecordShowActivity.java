@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.b.t;
+import com.squareup.picasso.Picasso;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -146,7 +146,7 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
                         startPoint.getLongitude());
                 LatLng endLatLng = new LatLng(endPoint.getLatitude(),
                         endPoint.getLongitude());
-                pathPoints = LocationConverter.convert(recordList);
+                pathPoints = LocationConverter.toLatLngList(recordList);
 
                 drawRoute(startLatlng, endLatLng, pathPoints);
             }
@@ -195,12 +195,12 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
 
             String avator_key = PreferenceUtil.getString(this, "avator_key", "");
             String mobile = PreferenceUtil.getString(this, "MOBILE_KEY", "");
-            t
-                    .a(this)
-                    .a("https://www.app-server.example/" + avator_key)
-                    .a(R.drawable.avatar)
-                    .b(R.drawable.avatar)
-                    .a(mUserAvator);
+            Picasso
+                    .with(this)
+                    .load("https://www.app-server.example/" + avator_key)
+                    .placeholder(R.drawable.avatar)
+                    .error(R.drawable.avatar)
+                    .into(mUserAvator);
             // Masks digits 4-7, e.g. 13812345678 gives 138****5678; a number shorter than 7
             // characters throws here.
             String mobile_pre = mobile.substring(0, 3);

@@ -143,10 +143,10 @@ public class WelcomeActivity extends RxActivity {
         String imei = tm.getDeviceId();
         String signature = SignUtil.md5(imei + "YOUR_SIGN_SALT");
         api.checkAppUpdate("YOUR_APP_KEY", "1", imei, signature, getVersionName(), "xiaomi")
-                .a(a())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .a(new Action1() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object response) {
                         handleVersionResponse((VersionUpdata) response);
@@ -281,10 +281,10 @@ public class WelcomeActivity extends RxActivity {
      */
     private void downloadApk(String url) {
         api.downloadFile(url)
-                .a(a())
-                .a(Schedulers.b())
-                .b(Schedulers.a())
-                .a(new Action1() {
+                .compose(bindToLifecycle())
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object responseBody) {
                         handleApkResponse((ResponseBody) responseBody);

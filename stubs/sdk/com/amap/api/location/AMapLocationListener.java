@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AMap location SDK (not served by any registry).
+ */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}
