@@ -107,6 +107,7 @@ public final class StubServer {
             String name = path.substring(path.lastIndexOf('/') + 1);
             Endpoint endpoint = endpoints.get(name);
             if (file != null) {
+                state.requests.add(new Request(name));
                 send(exchange, 200, contentType(path), file);
             } else if (endpoint == null) {
                 send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.c.b_2;
-import c.h.a_2;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.adapter.CreditAdapter;
@@ -35,6 +35,7 @@ import com.valnoria.ugobikeapp.widgets.ColorArcProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class CreditActivity extends RxBaseActivity implements View.OnClickListener{
     @BindView(R.id.activity_credit)
@@ -68,10 +69,10 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
         creditList.setAdapter(creditAdapter);
         CreditApi creditService = RetrofitClient.create2(CreditApi.class, "https://www.rental.example/api/");
         creditService.getCreditScoreList("YOUR_APP_KEY", userMobile, "10", "10")
-                .a(bindLifecycle())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new b_2() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // The result arrives as Object and is cast. A response whose data is null
@@ -86,7 +87,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                             creditAdapter.notifyDataSetChanged();
                         }
                     }
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                     }
@@ -97,10 +98,10 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
         AccountApi userService = RetrofitClient.create2(AccountApi.class,
                 "https://www.rental.example/api/user/");
         userService.getUserAccount("YOUR_APP_KEY", userMobile)
-                .a(bindLifecycle())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new b_2() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         LoginResult loginResult = (LoginResult) o;
@@ -114,7 +115,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                             Logger.log("height:  " + mCreditBar.getHeight());
                         }
                     }
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                     }

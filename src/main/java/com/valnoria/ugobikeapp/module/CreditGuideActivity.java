@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.a.b.t;
+import com.squareup.picasso.Picasso;
 import com.valnoria.ugobikeapp.R;
 
 /**
@@ -30,7 +30,7 @@ public class CreditGuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("积分规则");
-        t.a(this).a("http://www.rental.example/uploads/staticInfoImg/jifenguize.png").a(Bitmap.Config.ARGB_8888).a(mCreditGuideImage);
+        Picasso.with(this).load("http://www.rental.example/uploads/staticInfoImg/jifenguize.png").config(Bitmap.Config.ARGB_8888).into(mCreditGuideImage);
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.bean.Account;
@@ -30,6 +30,8 @@ import com.valnoria.ugobikeapp.network.api.AccountApi;
 import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 import com.valnoria.ugobikeapp.widgets.SettingsItemView;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class MoneyActivity extends RxBaseActivity {
     @BindView(R.id.money_count)
@@ -112,11 +114,11 @@ public class MoneyActivity extends RxBaseActivity {
         // has been saved.
         String mobileKey = PreferenceUtil.getString(this, "MOBILE_KEY", "");
         AccountApi apiService = RetrofitClient.create2(AccountApi.class, "https://api.rental.example/api/user/");
-        apiService.getAccountInfo("YOUR_APP_KEY", mobileKey )
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(new b_2() {
+        apiService.getUserAccount("YOUR_APP_KEY", mobileKey )
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((LoginResult) o);
@@ -143,7 +145,7 @@ public class MoneyActivity extends RxBaseActivity {
                             Logger.log(account.toString());
                         }
                     }
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((Throwable) o);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.common.utils.ToastUtils;
@@ -23,6 +23,8 @@ import com.valnoria.ugobikeapp.bean.CommonResult;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.AccountApi;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class OpinionActivity extends RxBaseActivity {
 
@@ -65,10 +67,10 @@ public class OpinionActivity extends RxBaseActivity {
             // An empty key is sent if none has been stored.
             String mobileKey = PreferenceUtil.getString(this, "MOBILE_KEY", "");
             apiService.submitSuggestion("YOUR_APP_KEY",mobileKey,content)
-                    .a(a())
-                    .a(c.a.b.a_2.a())
-                    .b(c.h.a_2.a())
-                    .a(new b_2() {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleResult((CommonResult) o);

@@ -36,6 +36,9 @@ import com.valnoria.ugobikeapp.wxapi.WXPayEntryActivity;
 import java.util.Map;
 
 import org.json.JSONObject;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
 
 /**
  * 充值支付
@@ -241,14 +244,14 @@ public class RechargePayActivity extends RxBaseActivity {
      * 向平台请求支付宝的订单信息
      */
     private void requestAlipayOrder(String money) {
-        // The .a/.b chain binds to the lifecycle and sets the threads for the request and its
+        // The chain binds to the lifecycle and sets the threads for the request and its
         // callbacks; the first callback takes the order string, the second the Throwable.
         apiService.payByAlipay(mobileKey, money)
-                .a(bindToLifecycle())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(
-                        new c.c.b_2() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                        new Action1() {
                             @Override
                             public void call(Object data) {
                                 LoadingDialog.dismissProgressDialog();
@@ -258,7 +261,7 @@ public class RechargePayActivity extends RxBaseActivity {
                                 payWithAlipay((String) data);
                             }
                         },
-                        new c.c.b_2() {
+                        new Action1() {
                             @Override
                             public void call(Object e) {
                                 LoadingDialog.dismissProgressDialog();
@@ -273,18 +276,18 @@ public class RechargePayActivity extends RxBaseActivity {
      */
     private void requestWeixinOrder(String money) {
         apiService.payByWechat(mobileKey, money)
-                .a(bindToLifecycle())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(
-                        new c.c.b_2() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                        new Action1() {
                             @Override
                             public void call(Object data) {
                                 LoadingDialog.dismissProgressDialog();
                                 payWithWeixin((String) data);
                             }
                         },
-                        new c.c.b_2() {
+                        new Action1() {
                             @Override
                             public void call(Object e) {
                                 LoadingDialog.dismissProgressDialog();

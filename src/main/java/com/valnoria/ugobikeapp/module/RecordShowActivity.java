@@ -29,7 +29,7 @@ import com.valnoria.ugobikeapp.bean.PathRecord;
 import com.valnoria.ugobikeapp.util.DensityUtils;
 import com.valnoria.ugobikeapp.util.LocationConverter;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
-import com.valnoria.ugobikeapp.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.amap.api.maps.MapView;
 import com.valnoria.ugobikeapp.R;
-import com.valnoria.ugobikeapp.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the map, labels and feedback button of the trip screen to their ids, and clears them on

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.b_2;
-import c.h.a_2;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.bean.Account;
@@ -23,6 +23,7 @@ import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.AccountApi;
 import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClickListener {
 
@@ -57,10 +58,10 @@ public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClick
         AccountApi accountService = RetrofitClient.create2(AccountApi.class,
                 "http://www.service.example/api/user/");
         accountService.getUserAccount("YOUR_APP_KEY", mobile)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new b_2<LoginResult>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<LoginResult>() {
                     @Override
                     public void call(LoginResult loginResult) {
                         if (loginResult.getCode() == 200) {
@@ -69,7 +70,7 @@ public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClick
                             Logger.log(account.toString());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.bean.CommonResult;
@@ -24,6 +24,8 @@ import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.network.api.AccountApi;
 import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ReplacePhoneEditActivity extends RxBaseActivity {
 
@@ -126,10 +128,10 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
         }
 
         apiService.changeMobile("YOUR_APP_KEY", mobile, name, idCard, authCode)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(new b_2<CommonResult>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<CommonResult>() {
                     @Override
                     public void call(CommonResult commonResult) {
                         if (commonResult.getCode().equals("200")) {
@@ -147,7 +149,7 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
                             ToastUtils.show(getApplicationContext(), "更换失败");
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         ToastUtils.show(getApplicationContext(), "更换失败");
@@ -169,15 +171,15 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
         startCountdown();
 
         apiService.sendSms("YOUR_APP_KEY", mobile)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(new b_2<String>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         Logger.log(s);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.log(throwable.getMessage());

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.a_2;
+import rx.schedulers.Schedulers;
 
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.adapter.StrokeRecordAdapter;
@@ -25,6 +25,8 @@ import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Lists the user's trip records. Tapping a record that has path points opens it in
@@ -72,10 +74,10 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
         String mobileKey = PreferenceUtil.getString(this, "MOBILE_KEY", "");
         TravelRecordApi travelRecordApi = RetrofitClient.create2(TravelRecordApi.class, "https://www.rideshare.example/api/user/");
         travelRecordApi.getTravelRecords("YOUR_APP_ID", mobileKey, "1", "50")
-                .a(this.bindToLifecycle())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new c.c.b_2() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // The callback receives Object, and the cast assumes the API emits
@@ -106,7 +108,7 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
                         LoadingDialog.dismissProgressDialog();
                     }
 
-                }, new c.c.b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         handleError((Throwable) o);

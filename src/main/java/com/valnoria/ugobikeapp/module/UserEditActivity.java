@@ -22,6 +22,9 @@ import com.valnoria.ugobikeapp.bean.CommonResult;
 import com.valnoria.ugobikeapp.util.LoadingDialog;
 import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
 
 /**
  * Edits either the nickname or the password, chosen by the "type" extra ("nick_name" or
@@ -180,10 +183,10 @@ public class UserEditActivity extends RxBaseActivity {
                 LoadingDialog.showProgressDialog(this, getString(R.string.dialog_content_commit));
 
                 userApi.changePassword("YOUR_APP_ID", mobileKey, inputPsd, newPsd)
-                        .a(this.bindToLifecycle())
-                        .a(c.a.b.a_2.a())
-                        .b(c.h.a_2.a())
-                        .a(new c.c.b_2() {
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
 
@@ -207,7 +210,7 @@ public class UserEditActivity extends RxBaseActivity {
                                     mEdit3.setText("");
                                 }
                             }
-                        }, new c.c.b_2() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 handlePasswordError((Throwable) o);
@@ -239,10 +242,10 @@ public class UserEditActivity extends RxBaseActivity {
             LoadingDialog.showProgressDialog(this, getString(R.string.dialog_content_commit));
 
             userApi.changeNickname("YOUR_APP_ID", mobileKey, nickName)
-                    .a(this.bindToLifecycle())
-                    .a(c.a.b.a_2.a())
-                    .b(c.h.a_2.a())
-                    .a(new c.c.b_2() {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleNickNameResult((CommonResult) o);
@@ -261,7 +264,7 @@ public class UserEditActivity extends RxBaseActivity {
                             }
 
                         }
-                    }, new c.c.b_2() {
+                    }, new Action1() {
                         @Override
                         public void call(Object o) {
                             handleNickNameError((Throwable) o);

@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	}
 
 	@Override
-	public ViewGroup getContentView() {
+	public ViewGroup getContentRoot() {
 		return mPayResult;
 	}
 

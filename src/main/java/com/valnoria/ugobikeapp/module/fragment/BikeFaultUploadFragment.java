@@ -159,7 +159,7 @@ public class BikeFaultUploadFragment extends BaseUploadFragment implements View.
                     .build();
             // compose(bindToLifecycle()) ends the subscription with the fragment's lifecycle.
             RetrofitClient.create2(AvatarUploadApi.class, "https://www.cycleapp.example/api/")
-                    .upload(body).compose(bindToLifecycle())
+                    .uploadAvatar(body).compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<AvatorBean>() {

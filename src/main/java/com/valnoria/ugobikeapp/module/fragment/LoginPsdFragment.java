@@ -41,6 +41,9 @@ import com.valnoria.ugobikeapp.util.LoadingDialog;
 import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 import com.valnoria.ugobikeapp.module.MainActivity;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
 
 /**
  * The fragment is the TextWatcher for the password field only, so the login button's state follows
@@ -157,10 +160,10 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
             // The first callback receives the parsed LoginResult and the second receives any
             // failure.
             userApi.loginWithPassword("YOUR_APP_KEY",mobile,password)
-                    .a(a())
-                    .a(c.a.b.a_2.a())
-                    .b(c.h.a_2.a())
-                    .a(new c.c.b_2() {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     onLoginSuccess((LoginResult) o);
@@ -190,7 +193,7 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
                         ToastUtils.showToast(getContext(),getString(R.string.login_fault));
                     }
                 }
-            }, new c.c.b_2() {
+            }, new Action1() {
                 @Override
                 public void call(Object o) {
                     onLoginError((Throwable) o);

@@ -39,6 +39,9 @@ import com.valnoria.ugobikeapp.util.LoadingDialog;
 import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 import com.valnoria.ugobikeapp.module.MainActivity;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
 
 /**
  * The fragment watches only the code field, so the login button follows that field.
@@ -149,10 +152,10 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
             mLoginPsdBtnAuthCode.setEnabled(false);
             startCountdown();
             userApi.sendSms("YOUR_APP_KEY",mobile)
-                    .a(a())
-                    .a(c.a.b.a_2.a())
-                    .b(c.h.a_2.a())
-                    .a(new c.c.b_2() {
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     // The response is cast to String and only logged.
@@ -162,7 +165,7 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                 public void onCodeSent(String code) {
                     Logger.log(code);
                 }
-            }, new c.c.b_2() {
+            }, new Action1() {
                 @Override
                 public void call(Object o) {
                     onSendError((Throwable) o);
@@ -199,10 +202,10 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
             ToastUtils.showToast(getContext(),"请输入验证码");
         } else {
             LoadingDialog.showProgressDialog(getContext(), getString(R.string.login_ing));
-            userApi.loginWithSms("YOUR_APP_KEY",mobile,pasword).a(a())
-                    .a(c.a.b.a_2.a())
-                    .b(c.h.a_2.a())
-                    .a(new c.c.b_2() {
+            userApi.loginWithSms("YOUR_APP_KEY",mobile,pasword).compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             onLoginSuccess((LoginResult) o);
@@ -227,7 +230,7 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                                     ToastUtils.showToast(getContext(),getString(R.string.login_fault));
                                 }
                         }
-            }, new c.c.b_2() {
+            }, new Action1() {
                         @Override
                         public void call(Object o) {
                             onLoginError((Throwable) o);

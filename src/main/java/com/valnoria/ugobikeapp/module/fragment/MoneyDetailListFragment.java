@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.adapter.RecordAdapter;
@@ -30,6 +30,8 @@ import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class MoneyDetailListFragment extends BaseFragment {
     /**
@@ -63,10 +65,10 @@ public class MoneyDetailListFragment extends BaseFragment {
         // Sends the saved mobile number and the type parameter chosen in onCreateView. The two
         // fixed values are passed unchanged on every call.
         userApi.getConsumptionRecords("YOUR_APP_KEY", mobile, "1", "20", parameter)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(new b_2() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onRecordsLoaded((ConsumptionRecordsResult) o);
@@ -90,7 +92,7 @@ public class MoneyDetailListFragment extends BaseFragment {
                             }
                         }
                     }
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onRecordsError((Throwable) o);

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c.b_2;
+import rx.functions.Action1;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
 import com.valnoria.ugobikeapp.R;
@@ -32,6 +32,8 @@ import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.bean.CommonResult;
 import com.valnoria.ugobikeapp.util.Logger;
 import com.valnoria.ugobikeapp.module.UserProtocolActivity;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
 
@@ -143,10 +145,10 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
     }
 
     private void resetPassword(String mobile, String auth_code, String password) {
-        userApi.resetPassword("YOUR_APP_TOKEN", mobile, auth_code, password).a(a())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(new b_2<Object>() {
+        userApi.resetPassword("YOUR_APP_TOKEN", mobile, auth_code, password).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object commonResult) {
                         handleResult((CommonResult) commonResult);
@@ -163,7 +165,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                         }
                     }
 
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object throwable) {
                         handleError((Throwable) throwable);
@@ -177,10 +179,10 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
 
     private void register(String mobile, String auth_code, String password) {
         userApi.register("YOUR_APP_TOKEN", mobile, auth_code, password)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(new b_2<Object>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object commonResult) {
                         handleResult((CommonResult) commonResult);
@@ -197,7 +199,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                         }
                     }
 
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object throwable) {
                         handleError((Throwable) throwable);
@@ -217,10 +219,10 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
             return;
         }
         startCountdown();
-        userApi.sendSms("YOUR_APP_TOKEN", mobile).a(a())
-                .a(c.a.b.a_2.a())
-                .b(c.h.a_2.a())
-                .a(new b_2<Object>() {
+        userApi.sendSms("YOUR_APP_TOKEN", mobile).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object s) {
                         handleSendResult((String) s);
@@ -231,9 +233,9 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                     }
 
 
-                }, new b_2<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object throwable) {
+                    public void call(Throwable throwable) {
                         handleError((Throwable) throwable);
                     }
 

@@ -12,10 +12,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c.b_2;
-import c.h.a_2;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
-import com.a.b.t;
+import com.squareup.picasso.Picasso;
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
@@ -30,7 +30,7 @@ import com.valnoria.ugobikeapp.util.PreferenceUtil;
 import com.valnoria.ugobikeapp.module.RealnameActivity;
 import com.valnoria.ugobikeapp.module.ReplacePhoneActivity;
 import com.valnoria.ugobikeapp.module.UserEditActivity;
-import com.valnoria.ugobikeapp.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valnoria.ugobikeapp.widgets.SettingsItemView;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class UserCenterUploadFragment extends BaseUploadFragment {
 
@@ -67,7 +68,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
 
         ButterKnife.bind(this, view);
         anchorView = view.findViewById(R.id.root);
-        mImageView = mCenterAvator;
+        imageView = mCenterAvator;
         return view;
     }
 
@@ -81,10 +82,10 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
         loadAvatar();
         RetrofitClient.create2(BikeApi.class, "http://www.cyclehire.example/api/")
                 .getMemberInfo("YOUR_APP_TOKEN", mobile)
-                .a(a())
-                .a(c.a.b.a_2.a())
-                .b(a_2.a())
-                .a(new b_2<Object>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object loginResult) {
                         handleResult(((LoginResult) loginResult));
@@ -107,7 +108,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                         }
                     }
 
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object throwable) {
                         handleError(((Throwable) throwable));
@@ -123,11 +124,11 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
 
     private void loadAvatar() {
         String savepath = PreferenceUtil.getString(getContext(), "avator_key", "");
-        t.a(getContext())
-                .a("http://www.cyclehire.example/" + savepath)
-                .a(R.drawable.avatar)
-                .b(R.drawable.avatar)
-                .a(mCenterAvator);
+        Picasso.with(getContext())
+                .load("http://www.cyclehire.example/" + savepath)
+                .placeholder(R.drawable.avatar)
+                .error(R.drawable.avatar)
+                .into(mCenterAvator);
     }
 
     @OnClick({R.id.center_avator, R.id.center_nickname, R.id.center_name, R.id.center_real_name, R.id.center_phone_number, R.id.center_edit_psd})
@@ -176,10 +177,10 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                 .addFormDataPart("smeta", "abc.jpg", RequestBody.create(MediaType.parse("image/*"), bytes))
                 .build();
         uploadApi.uploadAvatar(requestBody)
-                .a(a())
-                .b(a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(new b_2<Object>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
 
                     @Override
                     public void call(Object avatar) {
@@ -200,7 +201,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                         }
                     }
 
-                }, new b_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object throwable) {
                         handleUploadError(((Throwable) throwable));

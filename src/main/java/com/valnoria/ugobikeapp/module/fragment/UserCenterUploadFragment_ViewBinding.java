@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valnoria.ugobikeapp.R;
-import com.valnoria.ugobikeapp.widgets.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valnoria.ugobikeapp.widgets.SettingsItemView;
 
 /**

@@ -1,0 +1,193 @@
+package com.valnoria.ugobikeapp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): the app on a Robolectric device. It starts the stand-in server,
+ * grants the app's permissions, gives the device a GPS position, starts the manifest's launcher
+ * activity and then plays the system's part for launcher.seconds of device time: it starts each
+ * activity the app asks for, returns to the one below when one finishes, and prints each screen
+ * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
+ * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
+ * "click:id" taps the view with that id, "back" presses Back.
+ * Its name does not end in Test: only -Dtest=AppLauncher runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File screens = new File("target/screens");
+    private int shots;
+    private int toasts;
+    private Dialog dialog;
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(Double.parseDouble(System.getProperty("launcher.latitude", "39.9087")));
+        gps.setLongitude(Double.parseDouble(System.getProperty("launcher.longitude", "116.3975")));
+        gps.setAccuracy(25);
+        gps.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+        screens.mkdirs();
+
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        List<String> steps = new ArrayList<>();
+        for (String step : System.getProperty("launcher.steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                steps.add(step.trim());
+            }
+        }
+        long seconds = Math.max(Long.getLong("launcher.seconds", 6), steps.size() + 3);
+        for (int tenth = 1; tenth <= seconds * 10 && !stack.isEmpty(); tenth++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            playSystem();
+            if (tenth % 10 == 0 && tenth / 10 <= steps.size() && !stack.isEmpty()) {
+                play(steps.get(tenth / 10 - 1));
+            }
+        }
+        System.out.println("== The run ends" + (stack.isEmpty() ? ": the app closed" : ""));
+    }
+
+    private void start(Intent intent) throws Exception {
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        shadowOf(Looper.getMainLooper()).idle();
+        show(stack.peek().get().getWindow().getDecorView(), type.getSimpleName());
+    }
+
+    /** Starts what the app asked for, returns from what finished, and shows what popped up. */
+    private void playSystem() throws Exception {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+            } else {
+                System.out.println("-> another app is asked for: " + next);
+            }
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+                shadowOf(Looper.getMainLooper()).idle();
+                show(stack.peek().get().getWindow().getDecorView(), stack.peek().get().getClass().getSimpleName());
+            }
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest != dialog && latest.isShowing()) {
+            dialog = latest;
+            show(latest.getWindow().getDecorView(), "dialog");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void play(String step) {
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : stack.peek().get().getWindow().getDecorView();
+        System.out.println("-- you: " + step);
+        if (step.equals("back")) {
+            stack.peek().get().onBackPressed();
+        } else if (step.startsWith("click:")) {
+            root.findViewById(id(step.substring(6))).performClick();
+        } else {
+            String[] field = step.split("=", 2);
+            ((TextView) root.findViewById(id(field[0]))).setText(field[1]);
+        }
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** Prints the visible texts of the window and saves it as a PNG. */
+    private void show(View root, String name) throws Exception {
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        int width = root.getWidth() > 0 ? root.getWidth() : display.widthPixels;
+        int height = root.getHeight() > 0 ? root.getHeight() : display.heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, name.equals("dialog") ? View.MeasureSpec.AT_MOST
+                        : View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, root.getMeasuredHeight());
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
+        System.out.println("== Screen " + shots + ": " + name + " " + texts + " (" + file + ")");
+        Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            } else if (text instanceof EditText && text.getHint() != null) {
+                texts.add("[" + text.getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

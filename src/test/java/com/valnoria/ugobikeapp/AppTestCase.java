@@ -1,0 +1,89 @@
+package com.valnoria.ugobikeapp;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.valnoria.ugobikeapp.network.RetrofitClient;
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A device for each test: the stand-in server (fresh state), the app's permissions granted, a
+ * device id, and the background schedulers run in place so a reply is waiting on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final String MOBILE = "13812345678";
+    protected static final String DEVICE_ID = "860000000000001";
+
+    protected Application app;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> Schedulers.immediate());
+        // PreferenceUtil keeps the first context's preferences; each test has an application of its own.
+        Field preferences = PreferenceUtil.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        // The app's one HTTP client caches downloads; a fresh device has nothing cached.
+        Field client = RetrofitClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).cache().evictAll();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
+    protected void logIn() {
+        PreferenceUtil.putString2(app, "MOBILE_KEY", MOBILE);
+        PreferenceUtil.putBoolean2(app, "is_login", true);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected Intent nextStartedActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
