@@ -1,5 +1,6 @@
 package stubserver;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,6 +12,56 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class State {
 
+    /** A member's account: profile, wallet and rides. Amounts are yuan, as the app shows them. */
+    public static final class Account {
+        public final String mobile;
+        public String password;
+        public String nickName;
+        public String realName = "";
+        public String idCard = "";
+        public String headimg = "";
+        public boolean deposited;
+        public String deposit = "199.00";
+        public double balance;
+        public int creditScore = 100;
+        public boolean riding;
+        public final List<Ride> rides = Collections.synchronizedList(new ArrayList<>());
+
+        Account(String mobile, String password) {
+            this.mobile = mobile;
+            this.password = password;
+            nickName = mobile;
+        }
+
+        public boolean certified() {
+            return !realName.isEmpty();
+        }
+    }
+
+    /** A ride: minutes, kilometres, its points as "lng,lat" and its path as "lng,lat;lng,lat;...". */
+    public static final class Ride {
+        public final String lockNumber;
+        public final String startTime;
+        public final int minutes;
+        public final double kilometres;
+        public final String startPoint;
+        public final String endPoint;
+        public final String path;
+
+        public Ride(String lockNumber, String startTime, int minutes, double kilometres,
+                    String startPoint, String endPoint, String path) {
+            this.lockNumber = lockNumber;
+            this.startTime = startTime;
+            this.minutes = minutes;
+            this.kilometres = kilometres;
+            this.startPoint = startPoint;
+            this.endPoint = endPoint;
+            this.path = path;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+
     /** Every request answered, in order. */
     public final List<StubServer.Request> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -20,6 +71,32 @@ public final class State {
     /** The newest release (null: none published), and the oldest version that may still run. */
     public String latestVersion = "1.0";
     public String requiredVersion = "1.0";
+
+    /** The accounts by mobile number, and the SMS code last sent to each number. */
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+    /** The fault reports received, each with its fields and the path of its photo. */
+    public final List<Map<String, String>> faultReports = Collections.synchronizedList(new ArrayList<>());
+
+    public Account addAccount(String mobile, String password) {
+        Account account = new Account(mobile, password);
+        accounts.put(mobile, account);
+        return account;
+    }
+
+    /** Sends a new six-digit code to the number, as an SMS would (printed here). */
+    public String sendSmsCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        System.out.println("[SMS to " + mobile + "] 验证码 " + code);
+        return code;
+    }
+
+    /** True when the code is the one last sent to the number; a code serves once. */
+    public boolean takeSmsCode(String mobile, String code) {
+        return code != null && smsCodes.remove(mobile, code);
+    }
 
     /** The last request made to the given endpoint, or null. */
     public StubServer.Request last(String endpoint) {

@@ -36,10 +36,11 @@ public final class StubServer {
         Object answer(Request request);
     }
 
-    /** The fields of a request. */
+    /** The fields of a form or multipart request, and the files of a multipart one. */
     public static final class Request {
         public final String endpoint;
         public final Map<String, String> fields = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Request(String endpoint) {
             this.endpoint = endpoint;
@@ -70,6 +71,8 @@ public final class StubServer {
             return;
         }
         UpdateEndpoints.register(endpoints);
+        AccountEndpoints.register(endpoints);
+        UploadEndpoints.register(endpoints);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -113,7 +116,12 @@ public final class StubServer {
                 send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
             } else {
                 Request request = new Request(name);
-                parseForm(new String(body, StandardCharsets.UTF_8), request.fields);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/")) {
+                    Multipart.parse(body, type, request);
+                } else {
+                    parseForm(new String(body, StandardCharsets.UTF_8), request.fields);
+                }
                 parseForm(exchange.getRequestURI().getRawQuery(), request.fields);
                 state.requests.add(request);
                 Object reply = endpoint.answer(request);

@@ -24,6 +24,7 @@ import okhttp3.OkHttpClient;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import stubserver.State;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +67,18 @@ public abstract class AppTestCase {
         RxJavaHooks.reset();
     }
 
+    protected static final String PASSWORD = "123456";
+
+    /** The app logged in as MOBILE. */
     protected void logIn() {
         PreferenceUtil.putString2(app, "MOBILE_KEY", MOBILE);
         PreferenceUtil.putBoolean2(app, "is_login", true);
+    }
+
+    /** A member the server knows, as whom the app is logged in. */
+    protected State.Account signedIn() {
+        logIn();
+        return StubServer.state().addAccount(MOBILE, PASSWORD);
     }
 
     protected static void idle() {
