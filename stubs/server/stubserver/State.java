@@ -26,6 +26,8 @@ public final class State {
         public int creditScore = 100;
         public boolean riding;
         public final List<Ride> rides = Collections.synchronizedList(new ArrayList<>());
+        /** The wallet's records, in the order listed. */
+        public final List<Record> records = Collections.synchronizedList(new ArrayList<>());
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -57,6 +59,21 @@ public final class State {
             this.startPoint = startPoint;
             this.endPoint = endPoint;
             this.path = path;
+        }
+    }
+
+    /** A wallet record: type "1" a recharge, "2" a spending; its text, time and amount (yuan). */
+    public static final class Record {
+        public final String type;
+        public final String intro;
+        public final String time;
+        public final String value;
+
+        public Record(String type, String intro, String time, String value) {
+            this.type = type;
+            this.intro = intro;
+            this.time = time;
+            this.value = value;
         }
     }
 
