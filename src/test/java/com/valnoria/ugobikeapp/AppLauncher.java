@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v7.view.menu.MenuView;
+
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "back" presses Back.
+ * "click:id" taps the view with that id, "back" presses Back (on a dialog, if one shows).
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,7 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        signIn(System.getProperty("launcher.member"));
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
@@ -94,6 +99,28 @@ public class AppLauncher {
             }
         }
         System.out.println("== The run ends" + (stack.isEmpty() ? ": the app closed" : ""));
+    }
+
+    /**
+     * launcher.member="mobile,balance[,deposit]" (records "|type,text,time,amount" may follow): a
+     * member the server knows, with that wallet, signed in on this device (password 123456).
+     */
+    private void signIn(String member) {
+        if (member == null) {
+            return;
+        }
+        String[] records = member.split("\\|");
+        String[] wallet = records[0].split(",");
+        State.Account account = StubServer.state().addAccount(wallet[0], "123456");
+        account.balance = Double.parseDouble(wallet[1]);
+        account.deposited = wallet.length > 2;
+        account.deposit = account.deposited ? wallet[2] : account.deposit;
+        for (int i = 1; i < records.length; i++) {
+            String[] record = records[i].split(",");
+            account.records.add(new State.Record(record[0], record[1], record[2], record[3]));
+        }
+        PreferenceUtil.putString2(app, "MOBILE_KEY", wallet[0]);
+        PreferenceUtil.putBoolean2(app, "is_login", true);
     }
 
     private void start(Intent intent) throws Exception {
@@ -138,14 +165,32 @@ public class AppLauncher {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : stack.peek().get().getWindow().getDecorView();
         System.out.println("-- you: " + step);
-        if (step.equals("back")) {
+        if (step.equals("back") && dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (step.equals("back")) {
             stack.peek().get().onBackPressed();
         } else if (step.startsWith("click:")) {
-            root.findViewById(id(step.substring(6))).performClick();
+            View view = root.findViewById(id(step.substring(6)));
+            (view != null ? view : menuItemView(root, id(step.substring(6)))).performClick();
         } else {
             String[] field = step.split("=", 2);
             ((TextView) root.findViewById(id(field[0]))).setText(field[1]);
         }
+    }
+
+    /** The row of a menu (such as the drawer's) showing the item with that id, or null. */
+    private static View menuItemView(View view, int id) {
+        if (view instanceof MenuView.ItemView && ((MenuView.ItemView) view).getItemData() != null
+                && ((MenuView.ItemView) view).getItemData().getItemId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = menuItemView(((ViewGroup) view).getChildAt(i), id);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private int id(String name) {
