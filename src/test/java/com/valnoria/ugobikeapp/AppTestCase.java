@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,6 +53,11 @@ public abstract class AppTestCase {
         Field preferences = PreferenceUtil.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        // ButterKnife ignores taps until the main looper runs its re-enabling post, which a test
+        // that ended after a tap took with it.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         // The app's one HTTP client caches downloads; a fresh device has nothing cached.
         Field client = RetrofitClient.class.getDeclaredField("client");
         client.setAccessible(true);
