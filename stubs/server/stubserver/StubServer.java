@@ -52,7 +52,8 @@ public final class StubServer {
     }
 
     private static State state = new State();
-    private static boolean started;
+    /** Stops this copy's servers (a test with a Robolectric sandbox of its own loads this class anew). */
+    private static Runnable listening;
     private static final Map<String, Endpoint> endpoints = new HashMap<>();
     private static final Gson gson = new Gson();
 
@@ -67,8 +68,13 @@ public final class StubServer {
     }
 
     public static synchronized void start() throws Exception {
-        if (started) {
+        // The ports are the JVM's: the copy of this class that listens hands them over, and gets
+        // them back when its sandbox runs again.
+        Object owner = System.getProperties().get(StubServer.class.getName());
+        if (owner != null && owner == listening) {
             return;
+        } else if (owner != null) {
+            ((Runnable) owner).run();
         }
         UpdateEndpoints.register(endpoints);
         AccountEndpoints.register(endpoints);
@@ -87,7 +93,11 @@ public final class StubServer {
             }));
             server.start();
         }
-        started = true;
+        listening = () -> {
+            http.stop(0);
+            https.stop(0);
+        };
+        System.getProperties().put(StubServer.class.getName(), listening);
     }
 
     private static SSLContext sslContext() throws Exception {
