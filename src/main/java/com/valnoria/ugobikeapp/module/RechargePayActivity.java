@@ -307,7 +307,8 @@ public class RechargePayActivity extends RxBaseActivity {
         // 再次点击同一个按钮时切换其选中状态
         if (lastClickedView == v) {
             if (v instanceof RadioButton) {
-                ((RadioButton) v).setChecked(!((RadioButton) v).isChecked());
+                mPayMoneyType.clearCheck();
+                lastClickedView = null;
             }
         } else {
             lastClickedView = v;
