@@ -67,6 +67,9 @@ public final class State {
 
     /** Files served under their paths, such as "/uploads/apk/ugobike.apk". */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    { // the user agreement's page, which UserProtocolActivity shows
+        files.put(LoginEndpoints.AGREEMENT_PATH, LoginEndpoints.AGREEMENT);
+    }
 
     /** The newest release (null: none published), and the oldest version that may still run. */
     public String latestVersion = "1.0";

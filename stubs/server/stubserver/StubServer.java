@@ -73,6 +73,7 @@ public final class StubServer {
         UpdateEndpoints.register(endpoints);
         AccountEndpoints.register(endpoints);
         UploadEndpoints.register(endpoints);
+        LoginEndpoints.register(endpoints);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -151,7 +152,7 @@ public final class StubServer {
         if (path.endsWith(".png")) {
             return "image/png";
         }
-        if (path.endsWith(".html")) {
+        if (path.endsWith(".html") || path.equals(LoginEndpoints.AGREEMENT_PATH)) {
             return "text/html; charset=utf-8";
         }
         return path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
