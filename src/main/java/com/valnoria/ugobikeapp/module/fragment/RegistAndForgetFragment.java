@@ -155,7 +155,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                     }
 
                     public void handleResult(CommonResult commonResult) {
-                        if (commonResult.getCode().equals(200)) {
+                        if (commonResult.getCode().equals("200")) {
                             ToastUtils.show(getContext(), "修改密码成功！");
                             FragmentManager fm = getFragmentManager();
                             fm.popBackStack();
