@@ -47,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "back" presses Back.
+ * "click:id" taps the view with that id, "back" presses Back; "id=sms:NUMBER" types the SMS code the
+ * server last sent to NUMBER, as the user would read it off the phone; "wait" gives the server a
+ * second of real time to answer.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,16 +136,25 @@ public class AppLauncher {
         }
     }
 
-    private void play(String step) {
+    private void play(String step) throws InterruptedException {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : stack.peek().get().getWindow().getDecorView();
         System.out.println("-- you: " + step);
         if (step.equals("back")) {
             stack.peek().get().onBackPressed();
+        } else if (step.equals("wait")) {
+            Thread.sleep(1000);
         } else if (step.startsWith("click:")) {
             root.findViewById(id(step.substring(6))).performClick();
         } else {
             String[] field = step.split("=", 2);
+            if (field[1].startsWith("sms:")) {
+                // the user waits for the SMS to come
+                for (int i = 0; i < 100 && !StubServer.state().smsCodes.containsKey(field[1].substring(4)); i++) {
+                    Thread.sleep(100);
+                }
+                field[1] = StubServer.state().smsCodes.get(field[1].substring(4));
+            }
             ((TextView) root.findViewById(id(field[0]))).setText(field[1]);
         }
     }
