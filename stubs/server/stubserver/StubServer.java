@@ -80,6 +80,7 @@ public final class StubServer {
         AccountEndpoints.register(endpoints);
         UploadEndpoints.register(endpoints);
         WalletEndpoints.register(endpoints);
+        LoginEndpoints.register(endpoints);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -162,7 +163,7 @@ public final class StubServer {
         if (path.endsWith(".png")) {
             return "image/png";
         }
-        if (path.endsWith(".html")) {
+        if (path.endsWith(".html") || path.equals(LoginEndpoints.AGREEMENT_PATH)) {
             return "text/html; charset=utf-8";
         }
         return path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";

@@ -51,7 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "back" presses Back (on a dialog, if one shows).
+ * "click:id" taps the view with that id, "back" presses Back (on a dialog, if one shows);
+ * "id=sms:NUMBER" types the SMS code the server last sent to NUMBER, as the user would read it off
+ * the phone; "wait" gives the server a second of real time to answer.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +163,7 @@ public class AppLauncher {
         }
     }
 
-    private void play(String step) {
+    private void play(String step) throws InterruptedException {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : stack.peek().get().getWindow().getDecorView();
         System.out.println("-- you: " + step);
@@ -169,11 +171,20 @@ public class AppLauncher {
             dialog.onBackPressed();
         } else if (step.equals("back")) {
             stack.peek().get().onBackPressed();
+        } else if (step.equals("wait")) {
+            Thread.sleep(1000);
         } else if (step.startsWith("click:")) {
             View view = root.findViewById(id(step.substring(6)));
             (view != null ? view : menuItemView(root, id(step.substring(6)))).performClick();
         } else {
             String[] field = step.split("=", 2);
+            if (field[1].startsWith("sms:")) {
+                // the user waits for the SMS to come
+                for (int i = 0; i < 100 && !StubServer.state().smsCodes.containsKey(field[1].substring(4)); i++) {
+                    Thread.sleep(100);
+                }
+                field[1] = StubServer.state().smsCodes.get(field[1].substring(4));
+            }
             ((TextView) root.findViewById(id(field[0]))).setText(field[1]);
         }
     }
