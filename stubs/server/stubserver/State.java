@@ -68,6 +68,11 @@ public final class State {
     /** Files served under their paths, such as "/uploads/apk/ugobike.apk". */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    {
+        // The images the guide and rule pages name are there from the start.
+        HelpEndpoints.putImages(files);
+    }
+
     /** The newest release (null: none published), and the oldest version that may still run. */
     public String latestVersion = "1.0";
     public String requiredVersion = "1.0";
