@@ -12,11 +12,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.support.design.widget.NavigationView;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "back" presses Back.
+ * "click:id" taps the view with that id, "tap:text" the view (or list row) showing that text,
+ * "menu:id" picks that entry of the drawer's menu, "back" presses Back, "show" prints the screen.
+ * With launcher.member=mobile the server knows that member and the device is logged in.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,12 @@ public class AppLauncher {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
         screens.mkdirs();
+        String member = System.getProperty("launcher.member");
+        if (member != null) { // a member the server knows, as whom the device is already logged in
+            StubServer.state().addAccount(member, "123456");
+            PreferenceUtil.putString2(app, "MOBILE_KEY", member);
+            PreferenceUtil.putBoolean2(app, "is_login", true);
+        }
 
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         List<String> steps = new ArrayList<>();
@@ -134,18 +146,72 @@ public class AppLauncher {
         }
     }
 
-    private void play(String step) {
+    private void play(String step) throws Exception {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : stack.peek().get().getWindow().getDecorView();
         System.out.println("-- you: " + step);
         if (step.equals("back")) {
-            stack.peek().get().onBackPressed();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                stack.peek().get().onBackPressed();
+            }
+        } else if (step.equals("show")) {
+            for (int tenth = 0; tenth < 20; tenth++) { // what is on its way over the network (an image) arrives
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            show(root, stack.peek().get().getClass().getSimpleName());
+        } else if (step.startsWith("menu:")) {
+            pick(root, id(step.substring(5)));
+        } else if (step.startsWith("tap:")) {
+            if (!tap(root, step.substring(4))) {
+                System.out.println("-- nothing shows " + step.substring(4));
+            }
         } else if (step.startsWith("click:")) {
             root.findViewById(id(step.substring(6))).performClick();
         } else {
             String[] field = step.split("=", 2);
             ((TextView) root.findViewById(id(field[0]))).setText(field[1]);
         }
+    }
+
+    /** Picks the entry with the id in the window's navigation (drawer) menu. */
+    private static boolean pick(View view, int id) {
+        if (view instanceof NavigationView) {
+            return ((NavigationView) view).getMenu().performIdentifierAction(id, 0);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (pick(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view showing the text: a list's row through its list, else the nearest clickable view. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View target = view; ; target = (View) target.getParent()) {
+                if (target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    return list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                }
+                if (target.isClickable() || !(target.getParent() instanceof View)) {
+                    return target.performClick();
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private int id(String name) {
