@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
  * "click:id" taps the view with that id, "tap:text" the view (or list row) showing that text,
- * "menu:id" picks that entry of the drawer's menu, "back" presses Back, "show" prints the screen.
+ * "menu:id" picks that entry of the drawer's menu, "back" presses Back, "show" waits for the network and prints the screen.
  * With launcher.member=mobile the server knows that member and the device is logged in.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
@@ -199,10 +199,12 @@ public class AppLauncher {
                 if (target.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) target.getParent();
                     int position = list.getPositionForView(target);
-                    return list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                    return true;
                 }
                 if (target.isClickable() || !(target.getParent() instanceof View)) {
-                    return target.performClick();
+                    target.performClick();
+                    return true;
                 }
             }
         }
