@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 
 import rx.plugins.RxJavaHooks;
@@ -51,6 +52,10 @@ public abstract class AppTestCase {
         Field preferences = PreferenceUtil.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        // ButterKnife's click debouncer waits for a frame that the test before may not have run.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         // The app's one HTTP client caches downloads; a fresh device has nothing cached.
         Field client = RetrofitClient.class.getDeclaredField("client");
         client.setAccessible(true);
