@@ -20,7 +20,7 @@ import static stubserver.StubServer.reply;
  */
 final class HelpEndpoints {
 
-    static final String IMAGE_DIR = "/uploads/staticInfoImg/";
+    private static final String IMAGE_DIR = "/uploads/staticInfoImg/";
     private static final String[] IMAGES = {"shiyonggonglue.png", "cannotopen.png", "yajinshuoming.png",
             "zhucezhanghu.png", "renzheng.png", "huanche.png", "jifenguize.png", "kaitongqvyv.png"};
     private static final Map<String, byte[]> placeholders = new HashMap<>();
@@ -40,7 +40,8 @@ final class HelpEndpoints {
     static synchronized void putImages(Map<String, byte[]> files) {
         if (placeholders.isEmpty()) {
             for (int i = 0; i < IMAGES.length; i++) {
-                placeholders.put(IMAGE_DIR + IMAGES[i], placeholder(Color.getHSBColor(i / (float) IMAGES.length, .6f, .9f)));
+                Color color = Color.getHSBColor(i / (float) IMAGES.length, .6f, .9f);
+                placeholders.put(IMAGE_DIR + IMAGES[i], placeholder(color));
             }
         }
         files.putAll(placeholders);

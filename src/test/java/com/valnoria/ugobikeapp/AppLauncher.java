@@ -11,8 +11,8 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.support.design.widget.NavigationView;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
  * "click:id" taps the view with that id, "tap:text" the view (or list row) showing that text,
- * "menu:id" picks that entry of the drawer's menu, "back" presses Back, "show" waits for the network and prints the screen.
- * With launcher.member=mobile the server knows that member and the device is logged in.
+ * "menu:id" picks that entry of the drawer's menu, "back" presses Back, "show" waits for the
+ * network and prints the screen. With launcher.member=mobile the server knows that member and the
+ * device is logged in.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -79,7 +79,8 @@ public class BikeFaultUploadFragmentTest extends AppTestCase {
         signedIn();
         OtherActivity activity = start();
         click(activity, R.id.fault_btn_scan);
-        assertEquals("com.google.zxing.client.android.SCAN", answer(activity, new Intent().putExtra("result", QR_CODE)).getAction());
+        Intent scan = answer(activity, new Intent().putExtra("result", QR_CODE));
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         assertEquals("00100021", ((EditText) activity.findViewById(R.id.fault_bike_num)).getText().toString());
         addPhoto(activity);
         checkType(activity, 0);
