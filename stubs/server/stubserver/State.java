@@ -88,6 +88,11 @@ public final class State {
         files.put(LoginEndpoints.AGREEMENT_PATH, LoginEndpoints.AGREEMENT);
     }
 
+    {
+        // The images the guide and rule pages name are there from the start.
+        HelpEndpoints.putImages(files);
+    }
+
     /** The newest release (null: none published), and the oldest version that may still run. */
     public String latestVersion = "1.0";
     public String requiredVersion = "1.0";

@@ -11,13 +11,14 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.support.v7.view.menu.MenuView;
 
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
@@ -51,9 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "back" presses Back (on a dialog, if one shows);
- * "id=sms:NUMBER" types the SMS code the server last sent to NUMBER, as the user would read it off
- * the phone; "wait" gives the server a second of real time to answer.
+ * "click:id" taps the view with that id, "tap:text" the view (or list row) showing that text,
+ * "menu:id" picks that entry of the drawer's menu, "back" presses Back (on a dialog, if one shows),
+ * "show" waits for the network and prints the screen, "id=sms:NUMBER" types the SMS code the server
+ * last sent to NUMBER, as the user would read it off the phone, and "wait" gives the server a second
+ * of real time to answer.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +107,7 @@ public class AppLauncher {
     }
 
     /**
-     * launcher.member="mobile,balance[,deposit]" (records "|type,text,time,amount" may follow): a
+     * launcher.member="mobile[,balance[,deposit]]" (records "|type,text,time,amount" may follow): a
      * member the server knows, with that wallet, signed in on this device (password 123456).
      */
     private void signIn(String member) {
@@ -114,7 +117,7 @@ public class AppLauncher {
         String[] records = member.split("\\|");
         String[] wallet = records[0].split(",");
         State.Account account = StubServer.state().addAccount(wallet[0], "123456");
-        account.balance = Double.parseDouble(wallet[1]);
+        account.balance = wallet.length > 1 ? Double.parseDouble(wallet[1]) : 0;
         account.deposited = wallet.length > 2;
         account.deposit = account.deposited ? wallet[2] : account.deposit;
         for (int i = 1; i < records.length; i++) {
@@ -163,19 +166,32 @@ public class AppLauncher {
         }
     }
 
-    private void play(String step) throws InterruptedException {
+    private void play(String step) throws Exception {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : stack.peek().get().getWindow().getDecorView();
         System.out.println("-- you: " + step);
-        if (step.equals("back") && dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else if (step.equals("back")) {
-            stack.peek().get().onBackPressed();
+        if (step.equals("back")) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                stack.peek().get().onBackPressed();
+            }
+        } else if (step.equals("show")) {
+            for (int tenth = 0; tenth < 20; tenth++) { // what is on its way over the network (an image) arrives
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            show(root, stack.peek().get().getClass().getSimpleName());
+        } else if (step.startsWith("menu:")) {
+            pick(root, id(step.substring(5)));
+        } else if (step.startsWith("tap:")) {
+            if (!tap(root, step.substring(4))) {
+                System.out.println("-- nothing shows " + step.substring(4));
+            }
         } else if (step.equals("wait")) {
             Thread.sleep(1000);
         } else if (step.startsWith("click:")) {
-            View view = root.findViewById(id(step.substring(6)));
-            (view != null ? view : menuItemView(root, id(step.substring(6)))).performClick();
+            root.findViewById(id(step.substring(6))).performClick();
         } else {
             String[] field = step.split("=", 2);
             if (field[1].startsWith("sms:")) {
@@ -189,19 +205,44 @@ public class AppLauncher {
         }
     }
 
-    /** The row of a menu (such as the drawer's) showing the item with that id, or null. */
-    private static View menuItemView(View view, int id) {
-        if (view instanceof MenuView.ItemView && ((MenuView.ItemView) view).getItemData() != null
-                && ((MenuView.ItemView) view).getItemData().getItemId() == id) {
-            return view;
+    /** Picks the entry with the id in the window's navigation (drawer) menu. */
+    private static boolean pick(View view, int id) {
+        if (view instanceof NavigationView) {
+            return ((NavigationView) view).getMenu().performIdentifierAction(id, 0);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View row = menuItemView(((ViewGroup) view).getChildAt(i), id);
-            if (row != null) {
-                return row;
+            if (pick(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
             }
         }
-        return null;
+        return false;
+    }
+
+    /** Taps the view showing the text: a list's row through its list, else the nearest clickable view. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View target = view; ; target = (View) target.getParent()) {
+                if (target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                    return true;
+                }
+                if (target.isClickable() || !(target.getParent() instanceof View)) {
+                    target.performClick();
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private int id(String name) {
