@@ -26,6 +26,7 @@ public final class State {
         public int creditScore = 100;
         public boolean riding;
         public final List<Ride> rides = Collections.synchronizedList(new ArrayList<>());
+        public final List<CreditChange> creditChanges = Collections.synchronizedList(new ArrayList<>());
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -35,6 +36,12 @@ public final class State {
 
         public boolean certified() {
             return !realName.isEmpty();
+        }
+
+        /** Changes the credit score by the points (less than 0: taken off) and records why and when. */
+        public void changeCredit(String intro, int points, String time) {
+            creditScore += points;
+            creditChanges.add(new CreditChange(intro, points, time));
         }
     }
 
@@ -60,6 +67,19 @@ public final class State {
         }
     }
 
+    /** A change of the credit score: why, by how many points (less than 0: taken off) and when. */
+    public static final class CreditChange {
+        public final String intro;
+        public final int points;
+        public final String time;
+
+        CreditChange(String intro, int points, String time) {
+            this.intro = intro;
+            this.points = points;
+            this.time = time;
+        }
+    }
+
     private final SecureRandom random = new SecureRandom();
 
     /** Every request answered, in order. */
@@ -67,6 +87,11 @@ public final class State {
 
     /** Files served under their paths, such as "/uploads/apk/ugobike.apk". */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    // Served from the start, as the back end's static images are.
+    {
+        files.put(RecordEndpoints.RULES_IMAGE, RecordEndpoints.RULES_PNG);
+    }
 
     /** The newest release (null: none published), and the oldest version that may still run. */
     public String latestVersion = "1.0";
