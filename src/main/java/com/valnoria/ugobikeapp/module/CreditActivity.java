@@ -68,7 +68,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
         creditAdapter = new CreditAdapter(CreditActivity.this, R.layout.credit_item, creditRecords);
         creditList.setAdapter(creditAdapter);
         CreditApi creditService = RetrofitClient.create2(CreditApi.class, "https://www.rental.example/api/");
-        creditService.getCreditScoreList("YOUR_APP_KEY", userMobile, "10", "10")
+        creditService.getCreditScoreList("YOUR_APP_KEY", userMobile, "1", "10")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
