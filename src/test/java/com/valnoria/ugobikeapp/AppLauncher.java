@@ -11,10 +11,12 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "back" presses Back.
+ * "click:id" taps the view with that id ("click:id:n" row n of that list), "menu:id" the drawer's
+ * menu item, "back" presses Back.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,12 +143,32 @@ public class AppLauncher {
         System.out.println("-- you: " + step);
         if (step.equals("back")) {
             stack.peek().get().onBackPressed();
+        } else if (step.matches("click:.*:\\d+")) {
+            AbsListView list = root.findViewById(id(step.split(":")[1]));
+            int row = Integer.parseInt(step.split(":")[2]);
+            View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
+            list.performItemClick(rowView, row, list.getItemIdAtPosition(row));
         } else if (step.startsWith("click:")) {
             root.findViewById(id(step.substring(6))).performClick();
+        } else if (step.startsWith("menu:")) {
+            tapMenuItem(root, id(step.substring(5)));
         } else {
             String[] field = step.split("=", 2);
             ((TextView) root.findViewById(id(field[0]))).setText(field[1]);
         }
+    }
+
+    /** The rows of a drawer's menu have no ids of their own: its menu is told of the tap. */
+    private static boolean tapMenuItem(View view, int id) {
+        if (view instanceof NavigationView) {
+            return ((NavigationView) view).getMenu().performIdentifierAction(id, 0);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapMenuItem(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private int id(String name) {
