@@ -28,6 +28,7 @@ public final class State {
         public final List<Ride> rides = Collections.synchronizedList(new ArrayList<>());
         /** The wallet's records, in the order listed. */
         public final List<Record> records = Collections.synchronizedList(new ArrayList<>());
+        public final List<CreditChange> creditChanges = Collections.synchronizedList(new ArrayList<>());
 
         Account(String mobile, String password) {
             this.mobile = mobile;
@@ -37,6 +38,12 @@ public final class State {
 
         public boolean certified() {
             return !realName.isEmpty();
+        }
+
+        /** Changes the credit score by the points (less than 0: taken off) and records why and when. */
+        public void changeCredit(String intro, int points, String time) {
+            creditScore += points;
+            creditChanges.add(new CreditChange(intro, points, time));
         }
     }
 
@@ -74,6 +81,19 @@ public final class State {
             this.intro = intro;
             this.time = time;
             this.value = value;
+        }
+    }
+
+    /** A change of the credit score: why, by how many points (less than 0: taken off) and when. */
+    public static final class CreditChange {
+        public final String intro;
+        public final int points;
+        public final String time;
+
+        CreditChange(String intro, int points, String time) {
+            this.intro = intro;
+            this.points = points;
+            this.time = time;
         }
     }
 

@@ -82,6 +82,7 @@ public final class StubServer {
         WalletEndpoints.register(endpoints);
         LoginEndpoints.register(endpoints);
         HelpEndpoints.register(endpoints);
+        RecordEndpoints.register(endpoints);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
