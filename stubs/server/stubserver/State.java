@@ -14,7 +14,7 @@ public final class State {
 
     /** A member's account: profile, wallet and rides. Amounts are yuan, as the app shows them. */
     public static final class Account {
-        public final String mobile;
+        public String mobile;
         public String password;
         public String nickName;
         public String realName = "";
