@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "back" presses Back.
+ * "click:id" taps the view with that id, "back" presses Back. launcher.account ("mobile:password")
+ * starts with that member known to the server and logged in; "id=sms:number" types the code last
+ * texted to that number.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,13 @@ public class AppLauncher {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
         screens.mkdirs();
+        String account = System.getProperty("launcher.account");
+        if (account != null) { // "mobile:password": a member the server knows, logged in on the device
+            String[] member = account.split(":", 2);
+            StubServer.state().addAccount(member[0], member[1]);
+            PreferenceUtil.putString2(app, "MOBILE_KEY", member[0]);
+            PreferenceUtil.putBoolean2(app, "is_login", true);
+        }
 
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         List<String> steps = new ArrayList<>();
@@ -87,6 +98,7 @@ public class AppLauncher {
         }
         long seconds = Math.max(Long.getLong("launcher.seconds", 6), steps.size() + 3);
         for (int tenth = 1; tenth <= seconds * 10 && !stack.isEmpty(); tenth++) {
+            Thread.sleep(100); // device time keeps pace with the clock, so replies from the network arrive
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             playSystem();
             if (tenth % 10 == 0 && tenth / 10 <= steps.size() && !stack.isEmpty()) {
@@ -138,13 +150,16 @@ public class AppLauncher {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : stack.peek().get().getWindow().getDecorView();
         System.out.println("-- you: " + step);
-        if (step.equals("back")) {
+        if (step.equals("back") && dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed(); // Back goes to the window in front
+        } else if (step.equals("back")) {
             stack.peek().get().onBackPressed();
         } else if (step.startsWith("click:")) {
             root.findViewById(id(step.substring(6))).performClick();
         } else {
             String[] field = step.split("=", 2);
-            ((TextView) root.findViewById(id(field[0]))).setText(field[1]);
+            ((TextView) root.findViewById(id(field[0]))).setText(field[1].startsWith("sms:")
+                    ? StubServer.state().smsCodes.get(field[1].substring(4)) : field[1]);
         }
     }
 
