@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +57,10 @@ public abstract class AppTestCase {
         Field client = RetrofitClient.class.getDeclaredField("client");
         client.setAccessible(true);
         ((OkHttpClient) client.get(null)).cache().evictAll();
+        // ButterKnife takes no click until its re-enabling post runs; a test that ends before it ran must not mute the next.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
