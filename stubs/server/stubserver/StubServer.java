@@ -83,6 +83,7 @@ public final class StubServer {
         LoginEndpoints.register(endpoints);
         HelpEndpoints.register(endpoints);
         RecordEndpoints.register(endpoints);
+        ProfileEndpoints.register(endpoints);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);

@@ -97,6 +97,7 @@ public class AppLauncher {
         }
         long seconds = Math.max(Long.getLong("launcher.seconds", 6), steps.size() + 3);
         for (int tenth = 1; tenth <= seconds * 10 && !stack.isEmpty(); tenth++) {
+            Thread.sleep(100); // device time keeps pace with the clock, so replies from the network arrive
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             playSystem();
             if (tenth % 10 == 0 && tenth / 10 <= steps.size() && !stack.isEmpty()) {
