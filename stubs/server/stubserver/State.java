@@ -2,6 +2,7 @@ package stubserver;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +61,21 @@ public final class State {
         }
     }
 
+    /** A bike standing at a point ("lng,lat" in replies) with its lock number and address. */
+    public static final class Bike {
+        public final String lockNumber;
+        public final double longitude;
+        public final double latitude;
+        public final String address;
+
+        public Bike(String lockNumber, double longitude, double latitude, String address) {
+            this.lockNumber = lockNumber;
+            this.longitude = longitude;
+            this.latitude = latitude;
+            this.address = address;
+        }
+    }
+
     private final SecureRandom random = new SecureRandom();
 
     /** Every request answered, in order. */
@@ -78,6 +94,13 @@ public final class State {
 
     /** The fault reports received, each with its fields and the path of its photo. */
     public final List<Map<String, String>> faultReports = Collections.synchronizedList(new ArrayList<>());
+
+    /** The bikes the server knows; a few stand within some hundred metres of the start command's GPS position. */
+    public final List<Bike> bikes = Collections.synchronizedList(new ArrayList<>(Arrays.asList(
+            new Bike("10001", 116.3985, 39.9093, "天安门广场东侧"),
+            new Bike("10002", 116.3960, 39.9100, "天安门广场西侧"),
+            new Bike("10003", 116.3995, 39.9070, "国家博物馆北门"),
+            new Bike("10004", 116.4010, 39.9105, "东长安街南侧"))));
 
     public Account addAccount(String mobile, String password) {
         Account account = new Account(mobile, password);

@@ -73,6 +73,7 @@ public final class StubServer {
         UpdateEndpoints.register(endpoints);
         AccountEndpoints.register(endpoints);
         UploadEndpoints.register(endpoints);
+        MapEndpoints.register(endpoints);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
