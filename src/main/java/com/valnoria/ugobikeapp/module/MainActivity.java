@@ -313,7 +313,6 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         if (markerOverlayManager != null) {
             markerOverlayManager.stop();
             markerOverlayManager.setSelectedMarker(null);
-            markerOverlayManager = null;
         }
         mapView.onPause();
         deactivate();
