@@ -131,6 +131,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     private MapOverlayManager markerOverlayManager;
     private WalkRouteResult walkResult;
     private WalkRouteOverlay walkRouteOverlay;
+    private Marker routeMarker;
 
     // 网络请求
     private BikeApi apiService;
@@ -480,6 +481,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         // 中心标记仅显示不更新
         screenMarker.setPositionNotUpdate(screenMarker.getPosition());
         routeMode = true;
+        routeMarker = marker;
 
         LatLng latLng = screenMarker.getPosition();
         LatLonPoint fromPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
@@ -528,6 +530,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
                 MapUtils.setDuration(dur);
                 MapUtils.setDistance(dis);
+                routeMarker.showInfoWindow();
             } else if (result == null || result.getPaths() == null) {
                 ToastUtils.showToast(this, R.string.no_result);
             }
