@@ -196,6 +196,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                                member = dataBean.getMember();
                                String headimg = member.getHeadimg();
                                PreferenceUtil.putString2(getApplicationContext(), "avator_key", headimg);
+                               loadAvatar();
                                nicknameView.setText(member.getNickName());
                                certificationView.setText(member.getAuthInfo());
                                if (member.getIsAuth().equals("1")) {
