@@ -1044,6 +1044,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         if (walkRouteOverlay != null) {
             walkRouteOverlay.clear();
             routeMode = false;
+            MapUtils.setDistance(0);
         }
         if (screenMarker != null) {
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 17),
