@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import com.valnoria.ugobikeapp.util.PreferenceUtil;
+
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "back" presses Back.
+ * "click:id" taps the view with that id, "touch:x,y" taps that point of the window and
+ * "touch:x,y,x2,y2" drags, "back" presses Back; the screen is shown again before the next step.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,12 @@ public class AppLauncher {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+        String member = System.getProperty("launcher.member");
+        if (member != null) { // a device on which this member (password 123456) signed in before
+            StubServer.state().addAccount(member, "123456");
+            PreferenceUtil.putString2(app, "MOBILE_KEY", member);
+            PreferenceUtil.putBoolean2(app, "is_login", true);
+        }
         screens.mkdirs();
 
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -91,6 +101,8 @@ public class AppLauncher {
             playSystem();
             if (tenth % 10 == 0 && tenth / 10 <= steps.size() && !stack.isEmpty()) {
                 play(steps.get(tenth / 10 - 1));
+            } else if (tenth % 10 == 9 && tenth > 10 && tenth / 10 <= steps.size() && !stack.isEmpty()) {
+                show(stack.peek().get().getWindow().getDecorView(), stack.peek().get().getClass().getSimpleName());
             }
         }
         System.out.println("== The run ends" + (stack.isEmpty() ? ": the app closed" : ""));
@@ -140,6 +152,13 @@ public class AppLauncher {
         System.out.println("-- you: " + step);
         if (step.equals("back")) {
             stack.peek().get().onBackPressed();
+        } else if (step.startsWith("touch:")) { // x,y taps; x,y,x2,y2 drags (window pixels)
+            String[] p = step.substring(6).split(",");
+            float x = Float.parseFloat(p[0]), y = Float.parseFloat(p[1]);
+            float x2 = p.length > 3 ? Float.parseFloat(p[2]) : x, y2 = p.length > 3 ? Float.parseFloat(p[3]) : y;
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x2, y2, 0));
         } else if (step.startsWith("click:")) {
             root.findViewById(id(step.substring(6))).performClick();
         } else {
