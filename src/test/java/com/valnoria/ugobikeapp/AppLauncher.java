@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
  * "click:id" taps the view with that id, "touch:x,y" taps that point of the window and
  * "touch:x,y,x2,y2" drags, "back" presses Back; the screen is shown again before the next step.
+ * launcher.member=<mobile> starts on a device where that member (password 123456) signed in before.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class AppLauncher {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
         String member = System.getProperty("launcher.member");
-        if (member != null) { // a device on which this member (password 123456) signed in before
+        if (member != null) {
             StubServer.state().addAccount(member, "123456");
             PreferenceUtil.putString2(app, "MOBILE_KEY", member);
             PreferenceUtil.putBoolean2(app, "is_login", true);
