@@ -84,6 +84,7 @@ public final class StubServer {
         HelpEndpoints.register(endpoints);
         RecordEndpoints.register(endpoints);
         ProfileEndpoints.register(endpoints);
+        MapEndpoints.register(endpoints);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);

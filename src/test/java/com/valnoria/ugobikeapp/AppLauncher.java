@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app asks for, returns to the one below when one finishes, and prints each screen
  * (its visible texts), dialog and toast, saving each screen as a PNG under target/screens/. The
  * property launcher.steps gives the user's input, in order, one step a second: "id=text" types,
- * "click:id" taps the view with that id, "tap:text" the view (or list row) showing that text,
+ * "click:id" taps the view with that id, "touch:x,y" taps that point of the window and
+ * "touch:x,y,x2,y2" drags, "tap:text" the view (or list row) showing that text,
  * "menu:id" picks that entry of the drawer's menu, "back" presses Back (on a dialog, if one shows),
  * "show" waits for the network and prints the screen, "id=sms:NUMBER" types the SMS code the server
  * last sent to NUMBER, as the user would read it off the phone, and "wait" gives the server a second
@@ -102,6 +104,8 @@ public class AppLauncher {
             playSystem();
             if (tenth % 10 == 0 && tenth / 10 <= steps.size() && !stack.isEmpty()) {
                 play(steps.get(tenth / 10 - 1));
+            } else if (tenth % 10 == 9 && tenth > 10 && tenth / 10 <= steps.size() && !stack.isEmpty()) {
+                show(stack.peek().get().getWindow().getDecorView(), stack.peek().get().getClass().getSimpleName());
             }
         }
         System.out.println("== The run ends" + (stack.isEmpty() ? ": the app closed" : ""));
@@ -191,6 +195,13 @@ public class AppLauncher {
             }
         } else if (step.equals("wait")) {
             Thread.sleep(1000);
+        } else if (step.startsWith("touch:")) { // x,y taps; x,y,x2,y2 drags (window pixels)
+            String[] p = step.substring(6).split(",");
+            float x = Float.parseFloat(p[0]), y = Float.parseFloat(p[1]);
+            float x2 = p.length > 3 ? Float.parseFloat(p[2]) : x, y2 = p.length > 3 ? Float.parseFloat(p[3]) : y;
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x2, y2, 0));
         } else if (step.startsWith("click:")) {
             root.findViewById(id(step.substring(6))).performClick();
         } else {

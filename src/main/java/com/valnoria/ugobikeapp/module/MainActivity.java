@@ -131,6 +131,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     private MapOverlayManager markerOverlayManager;
     private WalkRouteResult walkResult;
     private WalkRouteOverlay walkRouteOverlay;
+    private Marker routeMarker;
 
     // 网络请求
     private BikeApi apiService;
@@ -195,6 +196,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                                member = dataBean.getMember();
                                String headimg = member.getHeadimg();
                                PreferenceUtil.putString2(getApplicationContext(), "avator_key", headimg);
+                               loadAvatar();
                                nicknameView.setText(member.getNickName());
                                certificationView.setText(member.getAuthInfo());
                                if (member.getIsAuth().equals("1")) {
@@ -313,7 +315,6 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         if (markerOverlayManager != null) {
             markerOverlayManager.stop();
             markerOverlayManager.setSelectedMarker(null);
-            markerOverlayManager = null;
         }
         mapView.onPause();
         deactivate();
@@ -481,6 +482,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         // 中心标记仅显示不更新
         screenMarker.setPositionNotUpdate(screenMarker.getPosition());
         routeMode = true;
+        routeMarker = marker;
 
         LatLng latLng = screenMarker.getPosition();
         LatLonPoint fromPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
@@ -529,6 +531,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
                 MapUtils.setDuration(dur);
                 MapUtils.setDistance(dis);
+                routeMarker.showInfoWindow();
             } else if (result == null || result.getPaths() == null) {
                 ToastUtils.showToast(this, R.string.no_result);
             }
@@ -1041,6 +1044,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         if (walkRouteOverlay != null) {
             walkRouteOverlay.clear();
             routeMode = false;
+            MapUtils.setDistance(0);
         }
         if (screenMarker != null) {
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 17),
