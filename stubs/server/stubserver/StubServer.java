@@ -85,6 +85,7 @@ public final class StubServer {
         RecordEndpoints.register(endpoints);
         ProfileEndpoints.register(endpoints);
         MapEndpoints.register(endpoints);
+        UnlockEndpoints.register(endpoints);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
