@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "touch:x,y,x2,y2" drags, "tap:text" the view (or list row) showing that text,
  * "menu:id" picks that entry of the drawer's menu, "back" presses Back (on a dialog, if one shows),
  * "show" waits for the network and prints the screen, "id=sms:NUMBER" types the SMS code the server
- * last sent to NUMBER, as the user would read it off the phone, and "wait" gives the server a second
+ * last sent to NUMBER, as the user would read it off the phone, "scan:text" has the other app last
+ * asked for (the scanner) answer with the text as its "result", and "wait" gives the server a second
  * of real time to answer.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
@@ -71,6 +72,7 @@ public class AppLauncher {
     private int shots;
     private int toasts;
     private Dialog dialog;
+    private Intent asked;
 
     @Test
     public void run() throws Exception {
@@ -150,6 +152,7 @@ public class AppLauncher {
                 start(next);
             } else {
                 System.out.println("-> another app is asked for: " + next);
+                asked = next;
             }
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
@@ -193,6 +196,9 @@ public class AppLauncher {
             if (!tap(root, step.substring(4))) {
                 System.out.println("-- nothing shows " + step.substring(4));
             }
+        } else if (step.startsWith("scan:")) {
+            shadowOf(stack.peek().get()).receiveResult(asked, Activity.RESULT_OK,
+                    new Intent().putExtra("result", step.substring(5)));
         } else if (step.equals("wait")) {
             Thread.sleep(1000);
         } else if (step.startsWith("touch:")) { // x,y taps; x,y,x2,y2 drags (window pixels)
