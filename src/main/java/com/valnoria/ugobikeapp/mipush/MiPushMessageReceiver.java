@@ -14,8 +14,8 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import java.util.List;
 
 /**
- * A pass-through message and a clicked notification each open RideEndActivity with the raw
- * message content under CONTENT.
+ * Pass-through, click and arrival each open RideEndActivity with the raw message content under
+ * CONTENT.
  */
 public class MiPushMessageReceiver extends PushMessageReceiver {
     private String mRegId;
@@ -48,7 +48,13 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     // 消息在通知栏里显示的回调
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        // Arrival opens the screen as well, so one notification can launch it on arrival and again
+        // on click.
         Logger.log("onNotificationMessageArrived is called. " + message.toString());
+        Intent intent = new Intent(context, RideEndActivity.class);
+        intent.putExtra(CONTENT, message.getContent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
 
         // The topic wins. The alias is stored only when the topic is empty.
         if (!TextUtils.isEmpty(message.getTopic())) {

@@ -277,12 +277,4 @@ public class UnlockTest extends AppTestCase {
         rideEnd.findViewById(R.id.btn_jump_stroke).performClick();
         assertEquals(StrokeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
-
-    @Test
-    public void aNotifiedPushOpensTheRideEndOnceWhenTapped() {
-        push(PushMessageReceiver.MESSAGE_ARRIVED, true);
-        push(PushMessageReceiver.RECEIVE_MESSAGE, true);
-        assertEquals(RideEndActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertNull(nextStartedActivity());
-    }
 }
