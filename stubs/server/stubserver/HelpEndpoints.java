@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's back end, which can't be had here (see StubServer).
 package stubserver;
 
 import java.awt.Color;

@@ -3,6 +3,14 @@ package com.valnoria.ugobikeapp;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,7 +18,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -19,9 +30,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.junkchen.blelib.BleService;
+import com.valnoria.ugobikeapp.module.MainActivity;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 import stubserver.State;
@@ -58,8 +76,11 @@ import static org.robolectric.Shadows.shadowOf;
  * "menu:id" picks that entry of the drawer's menu, "back" presses Back (on a dialog, if one shows),
  * "show" waits for the network and prints the screen, "id=sms:NUMBER" types the SMS code the server
  * last sent to NUMBER, as the user would read it off the phone, "scan:text" has the other app last
- * asked for (the scanner) answer with the text as its "result", and "wait" gives the server a second
- * of real time to answer.
+ * asked for (the scanner) answer with the text as its "result", "photo" has it (the camera, gallery
+ * or crop app) answer with a plain picture, "push:text" has the push service deliver a pass-through
+ * message with that content, and "wait" gives the server a second of real time to answer. A dialog
+ * or popup window showing on the screen on top takes the steps. launcher.bluetooth=on turns
+ * Bluetooth on and plays the lock of the bike being unlocked; launcher.release publishes a release.
  * Its name does not end in Test: only -Dtest=AppLauncher runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,12 +93,20 @@ public class AppLauncher {
     private int shots;
     private int toasts;
     private Dialog dialog;
+    private ActivityController<? extends Activity> dialogOwner;
+    private PopupWindow popup;
+    private ActivityController<? extends Activity> popupOwner;
     private Intent asked;
+    private final boolean bluetooth = "on".equals(System.getProperty("launcher.bluetooth"));
+    private BluetoothGatt lock;
+    private boolean lockOpened;
+    private StubServer.Request heard;
 
     @Test
     public void run() throws Exception {
         StubServer.start();
         signIn(System.getProperty("launcher.member"));
+        publish(System.getProperty("launcher.release"));
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
@@ -90,6 +119,11 @@ public class AppLauncher {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+        if (bluetooth) { // the system binds BleService as the app asks
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleService.class),
+                    new ComponentName(app, BleService.class), Robolectric.setupService(BleService.class).onBind(null));
+        }
         screens.mkdirs();
 
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -114,8 +148,10 @@ public class AppLauncher {
     }
 
     /**
-     * launcher.member="mobile[,balance[,deposit]]" (records "|type,text,time,amount" may follow): a
-     * member the server knows, with that wallet, signed in on this device (password 123456).
+     * launcher.member="mobile[,balance[,deposit]]" (records "|type,text,time,amount" may follow, rides
+     * "|ride:bike,start time,minutes,kilometres,lng,lat;lng,lat;..." and credit changes
+     * "|credit:reason,points,time"): a member the server knows, with that wallet, signed in on this
+     * device (password 123456).
      */
     private void signIn(String member) {
         if (member == null) {
@@ -128,11 +164,32 @@ public class AppLauncher {
         account.deposited = wallet.length > 2;
         account.deposit = account.deposited ? wallet[2] : account.deposit;
         for (int i = 1; i < records.length; i++) {
-            String[] record = records[i].split(",");
-            account.records.add(new State.Record(record[0], record[1], record[2], record[3]));
+            if (records[i].startsWith("ride:")) {
+                String[] ride = records[i].substring(5).split(",", 5);
+                String[] path = ride[4].split(";");
+                account.rides.add(new State.Ride(ride[0], ride[1], Integer.parseInt(ride[2]),
+                        Double.parseDouble(ride[3]), path[0], path[path.length - 1], ride[4]));
+            } else if (records[i].startsWith("credit:")) {
+                String[] change = records[i].substring(7).split(",");
+                account.changeCredit(change[0], Integer.parseInt(change[1]), change[2]);
+            } else {
+                String[] record = records[i].split(",");
+                account.records.add(new State.Record(record[0], record[1], record[2], record[3]));
+            }
         }
         PreferenceUtil.putString2(app, "MOBILE_KEY", wallet[0]);
         PreferenceUtil.putBoolean2(app, "is_login", true);
+    }
+
+    /** launcher.release="version[,required version]": the server publishes it, with a file at its apk_url. */
+    private static void publish(String release) {
+        if (release == null) {
+            return;
+        }
+        String[] versions = release.split(",");
+        StubServer.state().latestVersion = versions[0];
+        StubServer.state().requiredVersion = versions.length > 1 ? versions[1] : StubServer.state().requiredVersion;
+        StubServer.state().files.put("/uploads/apk/ugobike.apk", ("release " + versions[0]).getBytes(StandardCharsets.UTF_8));
     }
 
     private void start(Intent intent) throws Exception {
@@ -155,6 +212,13 @@ public class AppLauncher {
                 asked = next;
             }
         }
+        for (Iterator<ActivityController<? extends Activity>> covered = stack.iterator(); covered.hasNext(); ) {
+            ActivityController<? extends Activity> below = covered.next();
+            if (below != stack.peek() && below.get().isFinishing()) { // it finished while covered
+                covered.remove();
+                below.destroy();
+            }
+        }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) {
@@ -166,7 +230,17 @@ public class AppLauncher {
         Dialog latest = ShadowDialog.getLatestDialog();
         if (latest != null && latest != dialog && latest.isShowing()) {
             dialog = latest;
+            dialogOwner = stack.peek();
             show(latest.getWindow().getDecorView(), "dialog");
+        }
+        PopupWindow latestPopup = shadowOf(app).getLatestPopupWindow();
+        if (latestPopup != null && latestPopup != popup && latestPopup.isShowing()) {
+            popup = latestPopup;
+            popupOwner = stack.peek();
+            show(popup.getContentView().getRootView(), "popup");
+        }
+        if (bluetooth) {
+            playLock();
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -174,12 +248,54 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * While the app scans, the lock of the bike being unlocked ("UGO" and its number) comes in range;
+     * once connected it offers its service 1960 (2bb1 to write, 2bb2 to notify), takes the packet and
+     * answers that it opened. What the app then reports to the server is printed.
+     */
+    private void playLock() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        StubServer.Request unlock = StubServer.state().last("openRemoteDeviceLock");
+        if (unlock != null && !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty()) {
+            BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+            shadowOf(device).setName("UGO" + unlock.get("carNumber"));
+            for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -60, 0));
+            }
+            List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+            if (!gatts.isEmpty() && gatts.get(gatts.size() - 1) != lock) {
+                lock = gatts.get(gatts.size() - 1);
+                lockOpened = false;
+                shadowOf(lock).addDiscoverableService(AppTestCase.lockService());
+                shadowOf(lock).notifyConnection(device.getAddress());
+            }
+        }
+        byte[] packet = lock == null ? null : shadowOf(lock).getLatestWrittenBytes();
+        if (!lockOpened && packet != null && packet.length == 20) {
+            lockOpened = true;
+            System.out.println("-- the lock takes the packet and opens");
+            BluetoothGattCharacteristic notify = lock.getService(AppTestCase.uuid("1960"))
+                    .getCharacteristic(MainActivity.notifyCharacteristicUuid);
+            notify.setValue(new byte[20]);
+            shadowOf(lock).getGattCallback().onCharacteristicChanged(lock, notify);
+        }
+        StubServer.Request result = StubServer.state().last("getBlueToothResult");
+        if (result != null && result != heard) {
+            heard = result;
+            System.out.println("-- the server hears getBlueToothResult flag=" + result.get("flag"));
+        }
+    }
+
     private void play(String step) throws Exception {
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+        boolean popupShows = popup != null && popup.isShowing() && popupOwner == stack.peek();
+        boolean dialogShows = dialog != null && dialog.isShowing() && dialogOwner == stack.peek();
+        View root = popupShows ? popup.getContentView() : dialogShows ? dialog.getWindow().getDecorView()
                 : stack.peek().get().getWindow().getDecorView();
         System.out.println("-- you: " + step);
         if (step.equals("back")) {
-            if (dialog != null && dialog.isShowing()) {
+            if (popupShows) {
+                popup.dismiss();
+            } else if (dialogShows) {
                 dialog.onBackPressed();
             } else {
                 stack.peek().get().onBackPressed();
@@ -189,7 +305,7 @@ public class AppLauncher {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-            show(root, stack.peek().get().getClass().getSimpleName());
+            show(root, popupShows ? "popup" : dialogShows ? "dialog" : stack.peek().get().getClass().getSimpleName());
         } else if (step.startsWith("menu:")) {
             pick(root, id(step.substring(5)));
         } else if (step.startsWith("tap:")) {
@@ -199,6 +315,22 @@ public class AppLauncher {
         } else if (step.startsWith("scan:")) {
             shadowOf(stack.peek().get()).receiveResult(asked, Activity.RESULT_OK,
                     new Intent().putExtra("result", step.substring(5)));
+        } else if (step.equals("photo")) { // the camera or crop writes where it is told; the gallery picks one
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File picture = output != null ? new File(output.getPath())
+                    : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.png");
+            picture.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff3f9f5f);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(stack.peek().get()).receiveResult(asked, Activity.RESULT_OK,
+                    output != null ? null : new Intent().setData(Uri.fromFile(picture)));
+        } else if (step.startsWith("push:")) { // as the back end pushes when a ride ends
+            app.sendBroadcast(new Intent(PushMessageReceiver.RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                    .putExtra("message", new MiPushMessage(step.substring(5), null,
+                            PreferenceUtil.getString(app, "MOBILE_KEY", ""), false)));
         } else if (step.equals("wait")) {
             Thread.sleep(1000);
         } else if (step.startsWith("touch:")) { // x,y taps; x,y,x2,y2 drags (window pixels)
@@ -273,7 +405,7 @@ public class AppLauncher {
         int width = root.getWidth() > 0 ? root.getWidth() : display.widthPixels;
         int height = root.getHeight() > 0 ? root.getHeight() : display.heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, name.equals("dialog") ? View.MeasureSpec.AT_MOST
+                View.MeasureSpec.makeMeasureSpec(height, name.equals("dialog") || name.equals("popup") ? View.MeasureSpec.AT_MOST
                         : View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, root.getMeasuredHeight());
         List<String> texts = new ArrayList<>();

@@ -6,8 +6,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.UUID;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -197,21 +194,9 @@ public class UnlockTest extends AppTestCase {
     /** The lock "UGO"+number in range, connecting: its service 1960 with 2bb1 to write and 2bb2 to notify. */
     private static BluetoothGatt lockFound(String number) {
         BluetoothGatt gatt = shadowOf(inRange(LOCK, "UGO" + number)).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(uuid("1960"),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new BluetoothGattCharacteristic(MainActivity.writeCharacteristicUuid,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(MainActivity.notifyCharacteristicUuid,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).addDiscoverableService(lockService());
         shadowOf(gatt).notifyConnection(LOCK);
         return gatt;
-    }
-
-    private static UUID uuid(String shortId) {
-        return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805f9b34fb");
     }
 
     @Test
