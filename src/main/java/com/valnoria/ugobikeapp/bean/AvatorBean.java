@@ -3,14 +3,9 @@ package com.valnoria.ugobikeapp.bean;
 /**
  * The reply to an image upload: where the server saved the file.
  */
-public class AvatorBean {
+public class AvatorBean extends CommonResult {
 
-    private String code;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

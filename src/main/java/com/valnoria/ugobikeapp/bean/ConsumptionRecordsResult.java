@@ -5,14 +5,9 @@ import java.util.List;
 /**
  * One page of the wallet's spending or top-up records.
  */
-public class ConsumptionRecordsResult {
+public class ConsumptionRecordsResult extends CommonResult {
 
-    private String code;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,14 +5,9 @@ import java.util.List;
 /**
  * One page of the member's rides.
  */
-public class RecordResult {
+public class RecordResult extends CommonResult {
 
-    private String code;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

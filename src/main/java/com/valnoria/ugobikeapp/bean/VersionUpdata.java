@@ -6,14 +6,9 @@ import java.util.List;
  * The reply to the update check. A record's type is "0" (up to date), "1" (update offered) or "2"
  * (update required).
  */
-public class VersionUpdata {
+public class VersionUpdata extends CommonResult {
 
-    private String code;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
