@@ -57,3 +57,9 @@ if [ ! -f "$keystore" ]; then
   keytool -genkeypair -keystore "$keystore" -storepass changeit -keypass changeit -alias server \
     -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stub-server" -ext "san=$san" >/dev/null 2>&1
 fi
+
+# The key the start command signs a published release with (README); the installed app carries it too.
+if [ ! -f "$target/app-release.jks" ]; then
+  keytool -genkeypair -keystore "$target/app-release.jks" -storepass changeit -keypass changeit -alias app \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=ugobike" >/dev/null 2>&1
+fi

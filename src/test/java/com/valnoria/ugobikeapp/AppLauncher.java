@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -181,15 +180,15 @@ public class AppLauncher {
         PreferenceUtil.putBoolean2(app, "is_login", true);
     }
 
-    /** launcher.release="version[,required version]": the server publishes it, with a file at its apk_url. */
-    private static void publish(String release) {
+    /** launcher.release="version[,required version]": the server publishes it, the app's package signed like it. */
+    private void publish(String release) throws Exception {
         if (release == null) {
             return;
         }
         String[] versions = release.split(",");
         StubServer.state().latestVersion = versions[0];
         StubServer.state().requiredVersion = versions.length > 1 ? versions[1] : StubServer.state().requiredVersion;
-        StubServer.state().files.put("/uploads/apk/ugobike.apk", ("release " + versions[0]).getBytes(StandardCharsets.UTF_8));
+        AppTestCase.publishSignedRelease(app);
     }
 
     private void start(Intent intent) throws Exception {
@@ -208,7 +207,7 @@ public class AppLauncher {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
             } else {
-                System.out.println("-> another app is asked for: " + next);
+                System.out.println("-> another app is asked for: " + next + (next.getData() == null ? "" : " " + next.getData()));
                 asked = next;
             }
         }

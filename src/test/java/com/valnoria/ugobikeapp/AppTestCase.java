@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -23,9 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.zip.ZipFile;
+
+import jdk.security.jarsigner.JarSigner;
 
 import okhttp3.OkHttpClient;
 
@@ -89,6 +104,39 @@ public abstract class AppTestCase {
         notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
         return service;
+    }
+
+    /**
+     * The release the server serves at its apk_url: the build's resources package (this app's
+     * manifest) signed with the key in target/app-release.jks, which the installed app carries too,
+     * as one built with it would. The device gives the file the app downloads it to the details it
+     * reads from the published file (Robolectric's parser collects no JAR signature), with its
+     * certificates as the JDK verifies them.
+     */
+    protected static void publishSignedRelease(Application app) throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance(new File("target/app-release.jks"), password);
+        File apk = new File("target/release.apk");
+        try (ZipFile unsigned = new ZipFile("target/resources.ap_"); FileOutputStream out = new FileOutputStream(apk)) {
+            new JarSigner.Builder((KeyStore.PrivateKeyEntry) keys.getEntry("app", new KeyStore.PasswordProtection(password)))
+                    .build().sign(unsigned, out);
+        }
+        StubServer.state().files.put("/uploads/apk/ugobike.apk", Files.readAllBytes(apk.toPath()));
+        PackageInfo archive = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        List<Signature> signatures = new ArrayList<>();
+        try (JarFile jar = new JarFile(apk, true)) {
+            JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
+            try (InputStream in = jar.getInputStream(manifest)) {
+                in.readAllBytes(); // verified as it is read
+            }
+            for (Certificate certificate : manifest.getCertificates()) {
+                signatures.add(new Signature(certificate.getEncoded()));
+            }
+        }
+        archive.signatures = signatures.toArray(new Signature[0]);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+                new File(app.getExternalFilesDir(null), "update.apk").getAbsolutePath(), archive);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = archive.signatures;
     }
 
     @After

@@ -281,8 +281,8 @@ public class WelcomeActivity extends RxActivity {
      */
     private void downloadApk(String url) {
         api.downloadFile(url)
-                .compose(bindToLifecycle())
                 .observeOn(Schedulers.newThread())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1() {
                     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -99,6 +100,24 @@ public class WelcomeActivityTest extends AppTestCase {
         assertNotNull(StubServer.state().last("ugobike.apk"));
         assertFalse(new File(activity.getExternalFilesDir(null), "update.apk").exists());
         assertNull(nextStartedActivity());
+    }
+
+    @Test
+    public void releaseSignedLikeTheAppIsHandedToTheInstallerOnceDownloadedOnItsThreads() throws Exception {
+        resetSchedulers();
+        StubServer.state().latestVersion = "1.1";
+        StubServer.state().requiredVersion = "1.1";
+        publishSignedRelease(app);
+        WelcomeActivity activity = start();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(100);
+            idle();
+            install = nextStartedActivity();
+        }
+        assertNotNull("the installer is asked for", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(new File(activity.getExternalFilesDir(null), "update.apk")), install.getData());
     }
 
     @Test
