@@ -6,11 +6,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,8 +28,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.junkchen.blelib.BleService;
-import com.valnoria.ugobikeapp.module.MainActivity;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -118,10 +111,8 @@ public class AppLauncher {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
-        if (bluetooth) { // the system binds BleService as the app asks
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleService.class),
-                    new ComponentName(app, BleService.class), Robolectric.setupService(BleService.class).onBind(null));
+        if (bluetooth) {
+            AppTestCase.bluetoothOn(app);
         }
         screens.mkdirs();
 
@@ -256,11 +247,7 @@ public class AppLauncher {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         StubServer.Request unlock = StubServer.state().last("openRemoteDeviceLock");
         if (unlock != null && !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty()) {
-            BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-            shadowOf(device).setName("UGO" + unlock.get("carNumber"));
-            for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -60, 0));
-            }
+            BluetoothDevice device = AppTestCase.inRange("00:11:22:33:44:55", "UGO" + unlock.get("carNumber"));
             List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
             if (!gatts.isEmpty() && gatts.get(gatts.size() - 1) != lock) {
                 lock = gatts.get(gatts.size() - 1);
@@ -273,10 +260,7 @@ public class AppLauncher {
         if (!lockOpened && packet != null && packet.length == 20) {
             lockOpened = true;
             System.out.println("-- the lock takes the packet and opens");
-            BluetoothGattCharacteristic notify = lock.getService(AppTestCase.uuid("1960"))
-                    .getCharacteristic(MainActivity.notifyCharacteristicUuid);
-            notify.setValue(new byte[20]);
-            shadowOf(lock).getGattCallback().onCharacteristicChanged(lock, notify);
+            AppTestCase.lockOpens(lock);
         }
         StubServer.Request result = StubServer.state().last("getBlueToothResult");
         if (result != null && result != heard) {

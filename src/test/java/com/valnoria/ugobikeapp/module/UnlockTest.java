@@ -2,14 +2,7 @@ package com.valnoria.ugobikeapp.module;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +13,6 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import com.junkchen.blelib.BleService;
 import com.valnoria.ugobikeapp.AppTestCase;
 import com.valnoria.ugobikeapp.R;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -172,25 +164,6 @@ public class UnlockTest extends AppTestCase {
         assertEquals(app.getString(R.string.unlock_faild), latestToast());
     }
 
-    /** Bluetooth on, and the system binds BleService as asked. */
-    private void bluetoothOn() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BleService service = Robolectric.setupService(BleService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleService.class),
-                new ComponentName(app, BleService.class), service.onBind(null));
-    }
-
-    /** A device of that name comes within range of the scan. */
-    private static BluetoothDevice inRange(String address, String name) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -60, 0));
-        }
-        return device;
-    }
-
     /** The lock "UGO"+number in range, connecting: its service 1960 with 2bb1 to write and 2bb2 to notify. */
     private static BluetoothGatt lockFound(String number) {
         BluetoothGatt gatt = shadowOf(inRange(LOCK, "UGO" + number)).getBluetoothGatts().get(0);
@@ -202,7 +175,7 @@ public class UnlockTest extends AppTestCase {
     @Test
     public void bluetoothUnlockWritesTheBikesPacketAndTheLocksAnswerEndsIt() {
         State.Account account = member(5);
-        bluetoothOn();
+        bluetoothOn(app);
         MainActivity activity = start();
         scan(activity, QR + "10001");
         assertEquals("bluetooth", last("openRemoteDeviceLock").get("type"));
@@ -212,10 +185,7 @@ public class UnlockTest extends AppTestCase {
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x5d, 0x55}, shadowOf(gatt).getLatestWrittenBytes());
         assertNull(last("getBlueToothResult"));
 
-        BluetoothGattCharacteristic notify = gatt.getService(uuid("1960"))
-                .getCharacteristic(MainActivity.notifyCharacteristicUuid);
-        notify.setValue(new byte[20]);
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        lockOpens(gatt);
         idle();
         assertArrayEquals(new byte[]{0, 0}, shadowOf(gatt).getLatestWrittenBytes());
         assertEquals(app.getString(R.string.unlock_succeed), latestToast());
@@ -227,7 +197,7 @@ public class UnlockTest extends AppTestCase {
     @Test
     public void bluetoothUnlockWithNoAnswerIn15SecondsFailsAndSaysSo() {
         State.Account account = member(5);
-        bluetoothOn();
+        bluetoothOn(app);
         MainActivity activity = start();
         scan(activity, QR + "10001");
         idleFor(14900);
