@@ -27,7 +27,7 @@ final class UpdateEndpoints {
                 String type = compare(version, state.requiredVersion) < 0 ? "2"
                         : compare(version, state.latestVersion) < 0 ? "1" : "0";
                 records.add(map("type", type, "version", state.latestVersion,
-                        "apk_url", "http://www.rideapp.example" + APK_PATH));
+                        "apk_url", "https://www.rideapp.example" + APK_PATH));
             }
             return reply("200", "ok", map("records", records));
         });

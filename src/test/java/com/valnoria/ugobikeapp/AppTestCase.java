@@ -17,6 +17,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.security.net.config.ApplicationConfig;
+import android.security.net.config.ConfigNetworkSecurityPolicy;
+import android.security.net.config.ManifestConfigSource;
 import android.telephony.TelephonyManager;
 
 import com.junkchen.blelib.BleService;
@@ -50,6 +53,8 @@ import java.util.jar.JarFile;
 import java.util.zip.ZipFile;
 
 import jdk.security.jarsigner.JarSigner;
+
+import libcore.net.NetworkSecurityPolicy;
 
 import okhttp3.OkHttpClient;
 
@@ -92,6 +97,8 @@ public abstract class AppTestCase {
         client.setAccessible(true);
         ((OkHttpClient) client.get(null)).cache().evictAll();
         app = RuntimeEnvironment.getApplication();
+        // Plain http refused, as a device does for this manifest (target 34, no cleartext allowed).
+        NetworkSecurityPolicy.setInstance(new ConfigNetworkSecurityPolicy(new ApplicationConfig(new ManifestConfigSource(app))));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -68,10 +68,10 @@ public abstract class CommonAdapter<D,VH extends CommonAdapter.ViewHolder> exten
 
         if (field != null) {
             try {
-                // Only a Long value passes this cast; an int field throws ClassCastException,
-                // which this catch does not handle.
+                // Only a Long value passes this cast; an int field or a null falls back like an
+                // unreadable one.
                 return (Long) field.get(data);
-            } catch (IllegalAccessException e) {
+            } catch (Exception e) {
             }
         }
 

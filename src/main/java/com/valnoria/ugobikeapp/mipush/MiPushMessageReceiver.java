@@ -48,13 +48,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     // 消息在通知栏里显示的回调
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        // Arrival opens the screen as well, so one notification can launch it on arrival and again
-        // on click.
+        // The screen opens when the notification is clicked, not when it is shown.
         Logger.log("onNotificationMessageArrived is called. " + message.toString());
-        Intent intent = new Intent(context, RideEndActivity.class);
-        intent.putExtra(CONTENT, message.getContent());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
 
         // The topic wins. The alias is stored only when the topic is empty.
         if (!TextUtils.isEmpty(message.getTopic())) {

@@ -23,6 +23,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.adapter.CreditAdapter;
 import com.valnoria.ugobikeapp.bean.CreditResult;
 import com.valnoria.ugobikeapp.bean.LoginResult;
@@ -90,6 +91,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                 }, new Action1() {
                     @Override
                     public void call(Object o) {
+                        ToastUtils.showToast(getApplicationContext(), "加载失败");
                     }
                 });
     }
@@ -118,6 +120,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                 }, new Action1() {
                     @Override
                     public void call(Object o) {
+                        ToastUtils.showToast(getApplicationContext(), "加载失败");
                     }
                 });
     }

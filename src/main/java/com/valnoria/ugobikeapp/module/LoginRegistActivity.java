@@ -33,6 +33,10 @@ public class LoginRegistActivity extends AppCompatActivity implements View.OnCli
         loginClose.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment userFragment = new LoginPsdFragment();
         transaction.add(R.id.user_fragment_layout, userFragment);

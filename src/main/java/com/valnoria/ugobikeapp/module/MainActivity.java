@@ -237,7 +237,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     private void loadAvatar() {
         String avatorImage = PreferenceUtil.getString(this, "avator_key", "");
         Picasso.with(this)
-                .load("http://www.cycleapp.example/" + avatorImage)
+                .load("https://www.cycleapp.example/" + avatorImage)
                 .placeholder(R.drawable.avatar)
                 .error(R.drawable.avatar)
                 .into(avatarView);
@@ -277,7 +277,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         markerOverlayManager = new MapOverlayManager(this);
         markerOverlayManager.start();
         if (apiService == null) {
-            apiService = RetrofitClient.createBikeApi("http://www.cycleapp.example/api/");
+            apiService = RetrofitClient.createBikeApi("https://www.cycleapp.example/api/");
         }
         aMap.setOnCameraChangeListener(this);
         aMap.setOnMapLoadedListener(this);
@@ -340,7 +340,8 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         if (locationClient != null) {
             locationClient.onDestroy();
         }
-
+        // A pending unlock timeout would reach the service released below.
+        unlockHandler.removeCallbacksAndMessages(null);
         releaseBle();
     }
 
@@ -1043,9 +1044,10 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     private void moveToLocation(LatLng location) {
         if (walkRouteOverlay != null) {
             walkRouteOverlay.clear();
-            routeMode = false;
             MapUtils.setDistance(0);
         }
+        // Left also when the walk search failed and drew nothing.
+        routeMode = false;
         if (screenMarker != null) {
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 17),
                     200, new AMap.CancelableCallback() {
@@ -1111,6 +1113,8 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        LoadingDialog.dismissProgressDialog();
+                        ToastUtils.showToast(getApplicationContext(), "搜索失败");
                         Logger.log(throwable.getMessage());
                     }
                 });

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import rx.functions.Action1;
 
 import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.bean.Account;
 import com.valnoria.ugobikeapp.bean.LoginResult;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
@@ -152,7 +153,7 @@ public class MoneyActivity extends RxBaseActivity {
                     }
 
                     public void handleResult(Throwable result) {
-                        // failures are ignored
+                        ToastUtils.showToast(getApplicationContext(), "加载失败");
                     }
                 });
     }

@@ -85,6 +85,12 @@ public class OpinionActivity extends RxBaseActivity {
                                 finish();
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // A network or server error leaves the screen open with the text.
+                            ToastUtils.showToast(getApplicationContext(),"提交失败");
+                        }
                     });
         }
     }

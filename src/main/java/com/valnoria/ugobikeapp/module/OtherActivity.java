@@ -27,6 +27,10 @@ public class OtherActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         String type = getIntent().getStringExtra("type");
         // The emptiness check also stops null from reaching the string switch, which would throw
         // on null.

@@ -173,6 +173,7 @@ public class PayActivity extends RxBaseActivity {
       }
     } catch (Exception e) {
       //支付请求失败
+      ToastUtils.showToast(PayActivity.this, "打开微信支付失败!");
       Log.e("PAY_GET", "异常："+e.getMessage());
     }
   }
@@ -340,6 +341,7 @@ public class PayActivity extends RxBaseActivity {
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               LoadingDialog.dismissProgressDialog();
+              ToastUtils.showToast(getApplicationContext(), "支付失败");
               Logger.log(throwable.getMessage());
             }
           });
@@ -361,6 +363,7 @@ public class PayActivity extends RxBaseActivity {
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
               LoadingDialog.dismissProgressDialog();
+              ToastUtils.showToast(getApplicationContext(), "支付失败");
               Logger.log(throwable.getMessage());
             }
           });

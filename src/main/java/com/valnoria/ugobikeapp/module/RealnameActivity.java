@@ -21,6 +21,10 @@ public class RealnameActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // Entry animation. finish() sets the reverse pair.
     overridePendingTransition(R.anim.next_in_anim,R.anim.next_out_anim);
+    // A recreated activity gets its fragment back from the saved state.
+    if (savedInstanceState != null) {
+      return;
+    }
     FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
     transaction.add(R.id.realname_fragment_layout,new RealnameFragment());
     transaction.commit();

@@ -265,6 +265,7 @@ public class RechargePayActivity extends RxBaseActivity {
                             @Override
                             public void call(Object e) {
                                 LoadingDialog.dismissProgressDialog();
+                                ToastUtils.showToast(getApplicationContext(), "充值失败");
                                 Logger.log(((Throwable) e).getMessage());
                             }
                         });
@@ -291,6 +292,7 @@ public class RechargePayActivity extends RxBaseActivity {
                             @Override
                             public void call(Object e) {
                                 LoadingDialog.dismissProgressDialog();
+                                ToastUtils.showToast(getApplicationContext(), "充值失败");
                                 Logger.log(((Throwable) e).getMessage());
                             }
                         });

@@ -105,6 +105,7 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
     }
 
     private Polyline routeLine;// 路线

@@ -17,6 +17,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.common.utils.ToastUtils;
 import com.valnoria.ugobikeapp.bean.Account;
 import com.valnoria.ugobikeapp.bean.LoginResult;
 import com.valnoria.ugobikeapp.network.RetrofitClient;
@@ -56,7 +57,7 @@ public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClick
 
         //检查账户的押金状态
         AccountApi accountService = RetrofitClient.create2(AccountApi.class,
-                "http://www.service.example/api/user/");
+                "https://www.service.example/api/user/");
         accountService.getUserAccount("YOUR_APP_KEY", mobile)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +74,7 @@ public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClick
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        ToastUtils.show(getApplicationContext(), "加载失败");
                     }
                 });
     }
@@ -114,6 +115,7 @@ public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.dialog_yes:
                 startActivity(new Intent(this, PayActivity.class));
+                dialog.dismiss();
                 finish();
                 break;
             case R.id.dialog_no:

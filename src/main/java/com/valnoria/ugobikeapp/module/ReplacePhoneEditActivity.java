@@ -76,7 +76,7 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("修改手机号");
-        apiService = RetrofitClient.create2(AccountApi.class, "http://www.service.example/api/user/");
+        apiService = RetrofitClient.create2(AccountApi.class, "https://www.service.example/api/user/");
     }
 
     @Override
@@ -183,6 +183,12 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.log(throwable.getMessage());
+                        // The code was not sent: the countdown stops and the button is free again.
+                        countdownHandler.removeMessages(998);
+                        countdownSeconds = 60;
+                        mPhoneGetAuthCode.setText("获取验证码");
+                        mPhoneGetAuthCode.setEnabled(true);
+                        ToastUtils.show(getApplicationContext(), "验证码发送失败");
                     }
                 });
     }

@@ -23,6 +23,10 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // The fragment goes into img_upload_fragment, which must be a container inside
         // activity_image_upload.

@@ -22,6 +22,10 @@ public class UserGuideActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FragmentManager fragmentManager =getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -77,7 +77,7 @@ public class WelcomeActivity extends RxActivity {
         // Marks when the splash began; waitAndEnter measures the remaining display time from this.
         startTime = System.currentTimeMillis();
         //准备开始获取服务器上的信息
-        api = RetrofitClient.create2(UpdateApi.class, "http://www.rideapp.example/api/");
+        api = RetrofitClient.create2(UpdateApi.class, "https://www.rideapp.example/api/");
         // With no network the version check is skipped and the dialog of type 2 offers the system
         // settings instead.
         if (!isNetworkAvailable(this)) {
@@ -192,6 +192,9 @@ public class WelcomeActivity extends RxActivity {
                     }
 
                     public void handleError(Throwable throwable) {
+                        // Without an answer the app is entered as when there is no update.
+                        LoadingDialog.dismissProgressDialog();
+                        waitAndEnter();
                     }
                 });
     }
@@ -277,7 +280,7 @@ public class WelcomeActivity extends RxActivity {
 
     /**
      * Saves the file and installs it only when its package name and signing certificates match
-     * this app. Otherwise the file is deleted.
+     * this app. Otherwise the file is deleted and the app is entered, as when the download fails.
      */
     private void downloadApk(String url) {
         api.downloadFile(url)
@@ -292,15 +295,19 @@ public class WelcomeActivity extends RxActivity {
 
                     public void handleApkResponse(ResponseBody responseBody) {
                         File writtenToDisk = writeResponseToFile(responseBody);
-                        // A failed write leaves the loading indicator showing, because dismiss is
-                        // called only on success.
+                        // A download that broke off or a file not signed like this app leaves the
+                        // update out, and the app is entered as it is.
                         if (writtenToDisk != null) {
                             LoadingDialog.dismissProgressDialog();
                             if (isSignedLikeThisApp(writtenToDisk)) {
                                 installApk(writtenToDisk);
                             } else {
                                 writtenToDisk.delete();
+                                waitAndEnter();
                             }
+                        } else {
+                            LoadingDialog.dismissProgressDialog();
+                            waitAndEnter();
                         }
 
                     }
@@ -311,6 +318,8 @@ public class WelcomeActivity extends RxActivity {
                     }
 
                     public void handleError(Throwable throwable) {
+                        LoadingDialog.dismissProgressDialog();
+                        waitAndEnter();
                     }
                 });
     }

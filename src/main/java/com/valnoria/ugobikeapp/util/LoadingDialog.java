@@ -4,8 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Only one dialog is tracked. Showing again replaces the reference without dismissing the previous
- * dialog, so dismiss reaches only the newest.
+ * Only one dialog is tracked. Showing again dismisses the previous dialog first.
  */
 public class LoadingDialog {
     private static ProgressDialog progressDialog = null;
@@ -14,6 +13,7 @@ public class LoadingDialog {
      * 显示进度框
      */
     public static void showProgressDialog(Context context, String message) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);

@@ -24,8 +24,7 @@ public class FaultBikeItemView extends RelativeLayout {
 	}
 
 	/**
-	 * attrs is read with no null check, so this constructor needs the attribute set from an XML
-	 * tag.
+	 * attrs comes from an XML tag; a view made in code has none and shows the defaults.
 	 */
 	public FaultBikeItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,9 +36,10 @@ public class FaultBikeItemView extends RelativeLayout {
 		ImageView imageView = (ImageView) view.findViewById(R.id.item_icon);
 		// A missing text attribute gives null text. A missing image falls back to pay_weixin_icon,
 		// and a missing checked gives false.
-		String text = attrs.getAttributeValue(NAMESPACE, "text");
-		int image = attrs.getAttributeResourceValue(NAMESPACE, "image", R.drawable.pay_weixin_icon);
-		boolean checked = attrs.getAttributeBooleanValue(NAMESPACE, "checked", false);
+		String text = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "text");
+		int image = attrs == null ? R.drawable.pay_weixin_icon
+				: attrs.getAttributeResourceValue(NAMESPACE, "image", R.drawable.pay_weixin_icon);
+		boolean checked = attrs != null && attrs.getAttributeBooleanValue(NAMESPACE, "checked", false);
 
 		this.mTextVIew.setText(text);
 		this.mChechBox.setChecked(checked);

@@ -25,8 +25,8 @@ public class SettingsItemView extends RelativeLayout {
 	}
 
 	/**
-	 * attrs is read with no null check, so the view must come from XML. title, before_content,
-	 * after_content and src come from the app namespace.
+	 * title, before_content, after_content and src come from the app namespace of the XML tag; a
+	 * view made in code has no attrs and shows the defaults.
 	 */
 	public SettingsItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,11 +37,12 @@ public class SettingsItemView extends RelativeLayout {
 		//在前面要显示的内容
 		this.mSettingBeforeContent = (TextView) view.findViewById(R.id.setting_before_content);
 		this.mSettingImg = (ImageView) view.findViewById(R.id.setting_img);
-		String title = attrs.getAttributeValue(NAMESPACE, "title");
-		String before_content = attrs.getAttributeValue(NAMESPACE, "before_content");
-		String content = attrs.getAttributeValue(NAMESPACE, "after_content");
+		String title = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "title");
+		String before_content = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "before_content");
+		String content = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "after_content");
 		// Without src the row shows the right arrow.
-		int src = attrs.getAttributeResourceValue(NAMESPACE, "src", R.drawable.right_arrow);
+		int src = attrs == null ? R.drawable.right_arrow
+				: attrs.getAttributeResourceValue(NAMESPACE, "src", R.drawable.right_arrow);
 		settingTitle.setText(title);
 		this.mSettingBeforeContent.setText(before_content);
 		this.mSettingImg.setImageResource(src);

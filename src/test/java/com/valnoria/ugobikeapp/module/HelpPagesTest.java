@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -182,6 +183,22 @@ public class HelpPagesTest extends AppTestCase {
     }
 
     @Test
+    public void screensOfOneFragmentShowItOnceWhenMadeAnew() {
+        logIn();
+        Object[][] screens = {{LoginRegistActivity.class, R.id.user_fragment_layout},
+                {SettingsActivity.class, R.id.settings_fragment_layout}, {UserCenterActivity.class, R.id.img_upload_fragment},
+                {UserGuideActivity.class, R.id.user_guide_fragment_layout}, {RealnameActivity.class, R.id.realname_fragment_layout},
+                {OtherActivity.class, R.id.fragment_layout}};
+        for (Object[] screen : screens) {
+            Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
+            Activity activity = Robolectric.buildActivity(type, new Intent(app, type).putExtra("type", "bike_fault"))
+                    .setup().recreate().get();
+            idle();
+            assertEquals(type.getSimpleName(), 1, ((ViewGroup) activity.findViewById((int) screen[1])).getChildCount());
+        }
+    }
+
+    @Test
     public void feedbackAsksForTextThenSendsItAndCloses() {
         signedIn();
         OpinionActivity opinion = start(OpinionActivity.class, null);
@@ -193,6 +210,13 @@ public class HelpPagesTest extends AppTestCase {
         assertNull(StubServer.state().last("submitSuggestCont"));
 
         text.setText("地图上的车太少了");
+        StubServer.state().files.put("/api/user/submitSuggestCont", "<html>502 Bad Gateway</html>".getBytes());
+        opinion.findViewById(R.id.opinion_bt).performClick();
+        idle();
+        assertEquals("提交失败", latestToast());
+        assertFalse(opinion.isFinishing());
+
+        StubServer.state().files.clear();
         opinion.findViewById(R.id.opinion_bt).performClick();
         idle();
         StubServer.Request sent = StubServer.state().last("submitSuggestCont");

@@ -24,6 +24,7 @@ import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
+import com.amap.api.services.route.RouteSearch;
 import com.valnoria.ugobikeapp.AppTestCase;
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.bean.LocationAround;
@@ -32,6 +33,7 @@ import com.valnoria.ugobikeapp.map.helper.MapUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
@@ -262,6 +264,27 @@ public class MainActivityTest extends AppTestCase {
         click(R.id.btn_refresh);
         window = mapView.getChildAt(mapView.getChildCount() - 1);
         assertEquals(View.GONE, window.findViewById(R.id.info_route).getVisibility());
+    }
+
+    @Test
+    public void aFailedBikeOrWalkSearchLeavesTheMapUsable() {
+        signedIn();
+        bikesNorth(100);
+        StubServer.state().files.put("/api/gemar/checkDatasearchAround", "<html>502 Bad Gateway</html>".getBytes());
+        start();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, bikeMarkers().size());
+
+        StubServer.state().files.clear();
+        click(R.id.btn_refresh);
+        ReflectionHelpers.setField(controller.get(), "routeSearch", new RouteSearch(app)); // answers no one
+        Point p = mapView.getMap().getProjection().toScreenLocation(bikeMarkers().get(0).getPosition());
+        touch(p.x, p.y, 0, 0);
+        controller.get().onWalkRouteSearched(null, 1802); // the route service unreachable
+        controller.get().onBackPressed();
+        idle();
+        touch(160, 200, 0, 600 / 0.9155f);
+        assertEquals(3L, searches());
     }
 
     @Test

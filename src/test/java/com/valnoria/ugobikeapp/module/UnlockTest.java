@@ -22,6 +22,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -42,6 +43,8 @@ public class UnlockTest extends AppTestCase {
     private static final String QR = "http://www.cycleapp.example/home/index/qrcode.html?carnum=";
     private static final String LOCK = "00:11:22:33:44:55";
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity start() {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location gps = new Location(LocationManager.GPS_PROVIDER);
@@ -49,9 +52,9 @@ public class UnlockTest extends AppTestCase {
         gps.setLongitude(116.4);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** A member with a deposit and the balance given. */
@@ -208,6 +211,15 @@ public class UnlockTest extends AppTestCase {
         assertFalse(account.riding);
     }
 
+    @Test
+    public void closingTheMapWhileTheLockIsAwaitedEndsTheWait() {
+        member(5);
+        bluetoothOn(app);
+        scan(start(), QR + "10001");
+        controller.pause().stop().destroy();
+        idleFor(15100); // the timeout does not reach the released Bluetooth service
+    }
+
     private void push(String action, boolean notified) {
         app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra("message",
                 new MiPushMessage("{\"time\":\"25分钟\",\"cost\":\"1.00\",\"account\":\"" + MOBILE + "\"}",
@@ -224,6 +236,10 @@ public class UnlockTest extends AppTestCase {
         assertEquals(MiPushClient.COMMAND_SET_ALIAS, alias.getCommand());
         assertEquals(Collections.singletonList(MOBILE), alias.getCommandArguments());
 
+        push(PushMessageReceiver.MESSAGE_ARRIVED, true);
+        assertNull(nextStartedActivity()); // shown in the notification bar, opened when clicked
+        push(PushMessageReceiver.RECEIVE_MESSAGE, true);
+        assertEquals(RideEndActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         push(PushMessageReceiver.RECEIVE_MESSAGE, false);
         Intent opened = nextStartedActivity();
         assertEquals(RideEndActivity.class.getName(), opened.getComponent().getClassName());

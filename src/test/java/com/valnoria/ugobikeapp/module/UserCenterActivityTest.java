@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 
@@ -132,13 +134,18 @@ public class UserCenterActivityTest extends AppTestCase {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    /** The crop app: writes a 300x300 picture where it was asked to and returns. */
-    private static void crop(UserCenterActivity activity, ShadowActivity.IntentForResult crop) throws Exception {
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    /** The camera or the crop app writes a 300x300 picture where it was asked to. */
+    private static void picture(Intent asked) throws Exception {
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The crop app: writes its picture and returns. */
+    private static void crop(UserCenterActivity activity, ShadowActivity.IntentForResult crop) throws Exception {
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        picture(crop.intent);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
         idle();
     }
@@ -179,5 +186,40 @@ public class UserCenterActivityTest extends AppTestCase {
         assertTrue(StubServer.state().last("apiupimg").files.get("smeta").length > 0);
         assertEquals("上传失败", latestToast());
         assertEquals("", PreferenceUtil.getString(app, "avator_key", ""));
+    }
+
+    @Test
+    public void aCancelledCameraOrCropUploadsNothing() throws Exception {
+        signedIn();
+        UserCenterActivity activity = start();
+        ShadowActivity.IntentForResult camera = choose(activity, R.id.layout_photo);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        activity = start();
+        camera = choose(activity, R.id.layout_photo);
+        picture(camera.intent);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        idle();
+        assertNull(StubServer.state().last("apiupimg"));
+    }
+
+    @Test
+    public void aCropThatEndsAfterTheScreenWasMadeAnewBecomesTheAvatar() throws Exception {
+        State.Account account = signedIn();
+        UserCenterActivity activity = start();
+        ShadowActivity.IntentForResult gallery = choose(activity, R.id.layout_choose);
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        controller.recreate();
+        picture(crop.intent);
+        ReflectionHelpers.callInstanceMethod(controller.get(), "onActivityResult", ClassParameter.from(int.class, crop.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        idle();
+        assertEquals("上传成功", latestToast());
+        assertEquals(account.headimg, PreferenceUtil.getString(app, "avator_key", ""));
     }
 }

@@ -17,6 +17,7 @@ import com.valnoria.ugobikeapp.util.SignUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -99,7 +100,25 @@ public class WelcomeActivityTest extends AppTestCase {
 
         assertNotNull(StubServer.state().last("ugobike.apk"));
         assertFalse(new File(activity.getExternalFilesDir(null), "update.apk").exists());
-        assertNull(nextStartedActivity());
+        idleFor(2100);
+        assertEquals(LoginRegistActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedCheckOrDownloadEntersTheAppAfterTheSplash() {
+        StubServer.state().files.put("/api/appupdate/checkAppUpdate", "<html>502 Bad Gateway</html>".getBytes());
+        start();
+        idleFor(2100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(LoginRegistActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        StubServer.state().files.clear();
+        StubServer.state().latestVersion = "1.1";
+        StubServer.state().requiredVersion = "1.1"; // published with no file at its address
+        start();
+        idleFor(2100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(LoginRegistActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.valnoria.ugobikeapp.module.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,17 +37,33 @@ public abstract class BaseUploadFragment extends BaseFragment {
     private RelativeLayout chooseLayout;
     private RelativeLayout closeLayout;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera, gallery or crop can outlast this fragment; the file they write into comes
+        // back with the saved state.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     /**
      * Codes 100 and 101 come from the camera and the gallery and lead to a 300x300 crop. Codes 102
      * and 103 are the crop results for each source. Both read the crop from imageUri, because the
-     * crop writes there.
+     * crop writes there. A cancelled camera or crop changes nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 100:
                 // The camera wrote into imageUri, so that file is what gets cropped.
-                if (imageUri != null) {
+                if (imageUri != null && resultCode == Activity.RESULT_OK) {
                     cropImage(imageUri, 300, 300, 102);
                 }
                 break;
@@ -54,22 +73,32 @@ public abstract class BaseUploadFragment extends BaseFragment {
                 }
                 break;
             case 102:
+                // A cancelled crop wrote nothing, so the picture stays as it was.
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 try {
-                    // A cancelled crop can leave no file, so decodeFile may return null, and that
-                    // null is still handed to the image view and to onImageReady.
                     Bitmap bitmap = BitmapFactory.decodeFile(imageUri.getEncodedPath());
                     imageView.setImageBitmap(bitmap);
-                    popupWindow.dismiss();
+                    // A fragment made anew while the crop was open has no popup to close.
+                    if (popupWindow != null) {
+                        popupWindow.dismiss();
+                    }
                     onImageReady(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 103:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 // Unlike 102, this branch has no try block.
                 Bitmap bitmap = BitmapFactory.decodeFile(imageUri.getEncodedPath());
                 imageView.setImageBitmap(bitmap);
-                popupWindow.dismiss();
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 onImageReady(bitmap);
                 break;
         }

@@ -145,7 +145,7 @@ public class BikeFaultUploadFragment extends BaseUploadFragment implements View.
             LoadingDialog.showProgressDialog(getContext(),getString(R.string.dialog_content_commit));
             String mobileKey = PreferenceUtil.getString(getContext(), "MOBILE_KEY","");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            image.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] bytes = baos.toByteArray();
 
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)

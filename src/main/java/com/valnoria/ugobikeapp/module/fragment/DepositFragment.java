@@ -106,6 +106,7 @@ public class DepositFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         LoadingDialog.dismissProgressDialog();
+                        ToastUtils.show(getContext(),"支付失败");
                         Logger.log(throwable.getMessage());
                     }
                 });
@@ -127,6 +128,7 @@ public class DepositFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         LoadingDialog.dismissProgressDialog();
+                        ToastUtils.show(getContext(),"支付失败");
                         Logger.log(throwable.getMessage());
                     }
                 });
@@ -219,6 +221,7 @@ public class DepositFragment extends BaseFragment {
                 getActivity().finish();
             }
         }catch(Exception e){
+            ToastUtils.show(getContext(),"打开微信支付失败!");
             Log.e("PAY_GET", "异常："+e.getMessage());
         }
     }

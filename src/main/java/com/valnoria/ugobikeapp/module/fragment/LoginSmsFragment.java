@@ -146,9 +146,8 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.showToast(getContext(),"请输入电话号码");
         } else {
-            // The button is disabled and the countdown started before the request goes out. A
-            // failed send therefore still locks the button for the full 60 seconds, because
-            // neither callback enables it.
+            // The button is disabled and the countdown started before the request goes out; a
+            // failed send stops the countdown and enables the button again.
             mLoginPsdBtnAuthCode.setEnabled(false);
             startCountdown();
             userApi.sendSms("YOUR_APP_KEY",mobile)
@@ -171,10 +170,13 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                     onSendError((Throwable) o);
                 }
 
-                // A send failure is only logged. The user sees no message and the countdown keeps
-                // running.
                 public void onSendError(Throwable throwable) {
                     Logger.log(throwable.getMessage());
+                    countdownHandler.removeMessages(998);
+                    countdown = 60;
+                    mLoginPsdBtnAuthCode.setText("获取验证码");
+                    mLoginPsdBtnAuthCode.setEnabled(true);
+                    ToastUtils.showToast(getContext(),"验证码发送失败");
                 }
             });
         }

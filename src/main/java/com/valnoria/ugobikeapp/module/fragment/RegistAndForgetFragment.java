@@ -82,7 +82,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
             userType = args.getString("type");
         }
         super.onCreate(savedInstanceState);
-        userApi = RetrofitClient.create2(AccountApi.class, "http://www.cyclehire.example/api/user/");
+        userApi = RetrofitClient.create2(AccountApi.class, "https://www.cyclehire.example/api/user/");
     }
 
     @Override
@@ -159,7 +159,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                             ToastUtils.show(getContext(), "修改密码成功！");
                             FragmentManager fm = getFragmentManager();
                             fm.popBackStack();
-                            fm.beginTransaction().remove(RegistAndForgetFragment.this);
+                            fm.beginTransaction().remove(RegistAndForgetFragment.this).commit();
                         } else {
                             ToastUtils.show(getContext(), commonResult.getMessage());
                         }
@@ -173,6 +173,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
 
                     public void handleError(Throwable throwable) {
                         Logger.log(throwable.getMessage() + "忘记密码出错");
+                        ToastUtils.show(getContext(), "修改密码失败");
                     }
                 });
     }
@@ -193,7 +194,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                             ToastUtils.show(getContext(), "注册成功");
                             FragmentManager fm = getFragmentManager();
                             fm.popBackStack();
-                            fm.beginTransaction().remove(RegistAndForgetFragment.this);
+                            fm.beginTransaction().remove(RegistAndForgetFragment.this).commit();
                         } else {
                             ToastUtils.show(getContext(), commonResult.getMessage());
                         }
@@ -207,17 +208,18 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
 
                     public void handleError(Throwable throwable) {
                         Logger.log(throwable.getMessage());
+                        ToastUtils.show(getContext(), "注册失败");
                     }
                 });
     }
 
     public void requestAuthCode() {
-        mRegistBtnAuthCode.setClickable(false);
         String mobile = mRegistMob.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.show(getContext(), "请输入电话号码");
             return;
         }
+        mRegistBtnAuthCode.setClickable(false);
         startCountdown();
         userApi.sendSms("YOUR_APP_TOKEN", mobile).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -241,6 +243,12 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
 
                     public void handleError(Throwable throwable) {
                         Logger.log(throwable.getMessage());
+                        // The code was not sent: the countdown stops and the button is free again.
+                        countdownHandler.removeMessages(998);
+                        countdownSeconds = 60;
+                        mRegistBtnAuthCode.setText("获取验证码");
+                        mRegistBtnAuthCode.setClickable(true);
+                        ToastUtils.show(getContext(), "验证码发送失败");
                     }
                 });
 

@@ -80,7 +80,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
 
     private void loadUserInfo() {
         loadAvatar();
-        RetrofitClient.create2(BikeApi.class, "http://www.cyclehire.example/api/")
+        RetrofitClient.create2(BikeApi.class, "https://www.cyclehire.example/api/")
                 .getMemberInfo("YOUR_APP_TOKEN", mobile)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +125,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
     private void loadAvatar() {
         String savepath = PreferenceUtil.getString(getContext(), "avator_key", "");
         Picasso.with(getContext())
-                .load("http://www.cyclehire.example/" + savepath)
+                .load("https://www.cyclehire.example/" + savepath)
                 .placeholder(R.drawable.avatar)
                 .error(R.drawable.avatar)
                 .into(mCenterAvator);
@@ -161,7 +161,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
     protected void onImageReady(Bitmap bitmap) {
         LoadingDialog.showProgressDialog(getContext(), getString(R.string.dialog_content_avator_upload));
 
-        AvatarUploadApi uploadApi = RetrofitClient.create2(AvatarUploadApi.class, "http://www.cyclehire.example/api/");
+        AvatarUploadApi uploadApi = RetrofitClient.create2(AvatarUploadApi.class, "https://www.cyclehire.example/api/");
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
