@@ -97,6 +97,7 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        AppTestCase.networkPolicy(app);
         signIn(System.getProperty("launcher.member"));
         publish(System.getProperty("launcher.release"));
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -97,12 +97,16 @@ public abstract class AppTestCase {
         client.setAccessible(true);
         ((OkHttpClient) client.get(null)).cache().evictAll();
         app = RuntimeEnvironment.getApplication();
-        // Plain http refused, as a device does for this manifest (target 34, no cleartext allowed).
-        NetworkSecurityPolicy.setInstance(new ConfigNetworkSecurityPolicy(new ApplicationConfig(new ManifestConfigSource(app))));
+        networkPolicy(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+    }
+
+    /** Plain http refused, as a device does for this manifest (target 34, no cleartext allowed). */
+    protected static void networkPolicy(Application app) {
+        NetworkSecurityPolicy.setInstance(new ConfigNetworkSecurityPolicy(new ApplicationConfig(new ManifestConfigSource(app))));
     }
 
     /** Bluetooth on, and the system binds BleService as asked. */
