@@ -142,7 +142,7 @@ public class PayActivity extends RxBaseActivity {
 
   /**
    * Expects prepayId to be JSON text with appid, partnerid, prepayid, noncestr, timestamp, package
-   * and sign. A missing key or non-JSON text is caught and only logged, and the screen stays open.
+   * and sign. A missing key or non-JSON text is caught and reported, and the screen stays open.
    * The screen finishes only when sendReq returns true.
    */
   private void payWithWeixin(String prepayId){
@@ -326,7 +326,7 @@ public class PayActivity extends RxBaseActivity {
 
   /**
    * The reply is the JSON text that payWithWeixin parses. On error the dialog closes and the
-   * failure is only logged.
+   * failure is reported.
    */
   private void requestWeixinPay(String price){
     payService.payByWechat(mobileKey,price).compose(bindToLifecycle())

@@ -200,7 +200,7 @@ public class DepositFragment extends BaseFragment {
 
         try{
             PayReq req = new PayReq();
-            // getString throws if a key is missing. Any parse failure is only logged, and the
+            // getString throws if a key is missing. Any parse failure is reported, and the
             // screen stays open.
             JSONObject json = new JSONObject(data);
             req.appId = json.getString("appid");
