@@ -205,6 +205,11 @@ public abstract class AppTestCase {
         return StubServer.state().addAccount(MOBILE, PASSWORD);
     }
 
+    /** The request to that path fails: a gateway's error page comes back instead of the server's answer. */
+    protected static void serverFails(String path) {
+        StubServer.state().files.put(path, "<html>502 Bad Gateway</html>".getBytes());
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

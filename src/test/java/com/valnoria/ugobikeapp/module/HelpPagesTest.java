@@ -210,7 +210,7 @@ public class HelpPagesTest extends AppTestCase {
         assertNull(StubServer.state().last("submitSuggestCont"));
 
         text.setText("地图上的车太少了");
-        StubServer.state().files.put("/api/user/submitSuggestCont", "<html>502 Bad Gateway</html>".getBytes());
+        serverFails("/api/user/submitSuggestCont");
         opinion.findViewById(R.id.opinion_bt).performClick();
         idle();
         assertEquals("提交失败", latestToast());

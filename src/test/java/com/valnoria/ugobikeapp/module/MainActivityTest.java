@@ -270,7 +270,7 @@ public class MainActivityTest extends AppTestCase {
     public void aFailedBikeOrWalkSearchLeavesTheMapUsable() {
         signedIn();
         bikesNorth(100);
-        StubServer.state().files.put("/api/gemar/checkDatasearchAround", "<html>502 Bad Gateway</html>".getBytes());
+        serverFails("/api/gemar/checkDatasearchAround");
         start();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, bikeMarkers().size());

@@ -162,7 +162,7 @@ public class UnlockTest extends AppTestCase {
         scan(activity, QR + "99999");
         assertEquals("车辆不存在，请核对车号", latestToast());
 
-        StubServer.state().files.put("/api/gemar/openRemoteDeviceLock", "<html>502 Bad Gateway</html>".getBytes());
+        serverFails("/api/gemar/openRemoteDeviceLock");
         scan(activity, QR + "10001");
         assertEquals(app.getString(R.string.unlock_faild), latestToast());
     }

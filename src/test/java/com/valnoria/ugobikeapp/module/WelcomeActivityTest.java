@@ -106,7 +106,7 @@ public class WelcomeActivityTest extends AppTestCase {
 
     @Test
     public void aFailedCheckOrDownloadEntersTheAppAfterTheSplash() {
-        StubServer.state().files.put("/api/appupdate/checkAppUpdate", "<html>502 Bad Gateway</html>".getBytes());
+        serverFails("/api/appupdate/checkAppUpdate");
         start();
         idleFor(2100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
