@@ -168,8 +168,8 @@ public class AppLauncher {
                 account.records.add(new State.Record(record[0], record[1], record[2], record[3]));
             }
         }
-        PreferenceUtil.putString2(app, "MOBILE_KEY", wallet[0]);
-        PreferenceUtil.putBoolean2(app, "is_login", true);
+        PreferenceUtil.putString(app, "MOBILE_KEY", wallet[0]);
+        PreferenceUtil.putBoolean(app, "is_login", true);
     }
 
     /** launcher.release="version[,required version]": the server publishes it, the app's package signed like it. */

@@ -195,8 +195,8 @@ public abstract class AppTestCase {
 
     /** The app logged in as MOBILE. */
     protected void logIn() {
-        PreferenceUtil.putString2(app, "MOBILE_KEY", MOBILE);
-        PreferenceUtil.putBoolean2(app, "is_login", true);
+        PreferenceUtil.putString(app, "MOBILE_KEY", MOBILE);
+        PreferenceUtil.putBoolean(app, "is_login", true);
     }
 
     /** A member the server knows, as whom the app is logged in. */

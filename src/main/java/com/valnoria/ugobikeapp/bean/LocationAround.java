@@ -18,7 +18,7 @@ public class LocationAround {
     public static class Data {
         private List<Records> records;
 
-        public List<Records> getRecordses() {
+        public List<Records> getRecords() {
             return records;
         }
 

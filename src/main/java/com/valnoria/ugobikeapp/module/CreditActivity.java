@@ -68,7 +68,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
         creditRecords = new ArrayList<>();
         creditAdapter = new CreditAdapter(CreditActivity.this, R.layout.credit_item, creditRecords);
         creditList.setAdapter(creditAdapter);
-        CreditApi creditService = RetrofitClient.create2(CreditApi.class, "https://www.rental.example/api/");
+        CreditApi creditService = RetrofitClient.create(CreditApi.class, "https://www.rental.example/api/");
         creditService.getCreditScoreList("YOUR_APP_KEY", userMobile, "1", "10")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
     }
 
     private void loadAccountBalance(final TextView creditNumber, String userMobile) {
-        AccountApi userService = RetrofitClient.create2(AccountApi.class,
+        AccountApi userService = RetrofitClient.create(AccountApi.class,
                 "https://www.rental.example/api/user/");
         userService.getUserAccount("YOUR_APP_KEY", userMobile)
                 .compose(bindToLifecycle())

@@ -195,7 +195,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                                Logger.log("好了");
                                member = dataBean.getMember();
                                String headimg = member.getHeadimg();
-                               PreferenceUtil.putString2(getApplicationContext(), "avator_key", headimg);
+                               PreferenceUtil.putString(getApplicationContext(), "avator_key", headimg);
                                loadAvatar();
                                nicknameView.setText(member.getNickName());
                                certificationView.setText(member.getAuthInfo());
@@ -454,7 +454,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                 }
                 if (PreferenceUtil.getBoolean(this, "is_first_login", true)) {
                     startActivity(new Intent(this, DialogActivity.class));
-                    PreferenceUtil.putBoolean2(this, "is_first_login", false);
+                    PreferenceUtil.putBoolean(this, "is_first_login", false);
                 }
             }
         }
@@ -524,7 +524,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                         this, aMap, walkPath,
                         walkResult.getStartPos(),
                         walkResult.getTargetPos());
-                walkRouteOverlay.setVisible2(false);
+                walkRouteOverlay.setVisible(false);
                 walkRouteOverlay.addToMap();
                 walkRouteOverlay.zoomToFit();
                 int dis = (int) walkPath.getDistance();
@@ -1096,15 +1096,15 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                     @Override
                     public void call(LocationAround locationAround) {
                         LoadingDialog.dismissProgressDialog();
-                        List<LocationAround.Data.Records> recordses =
-                                locationAround.getData().getRecordses();
-                        if (recordses.size() > 0) {
+                        List<LocationAround.Data.Records> records =
+                                locationAround.getData().getRecords();
+                        if (records.size() > 0) {
                             if (nearbyRecords != null && nearbyRecords.size() > 0) {
                                 nearbyRecords.clear();
-                                nearbyRecords.addAll(recordses);
+                                nearbyRecords.addAll(records);
                                 clearBikeMarkers();
                             } else {
-                                nearbyRecords = recordses;
+                                nearbyRecords = records;
                             }
 
                             showBikeMarkers();

@@ -114,7 +114,7 @@ public class MoneyActivity extends RxBaseActivity {
         // The stored mobile key identifies the user to the server; an empty string is sent if none
         // has been saved.
         String mobileKey = PreferenceUtil.getString(this, "MOBILE_KEY", "");
-        AccountApi apiService = RetrofitClient.create2(AccountApi.class, "https://api.rental.example/api/user/");
+        AccountApi apiService = RetrofitClient.create(AccountApi.class, "https://api.rental.example/api/user/");
         apiService.getUserAccount("YOUR_APP_KEY", mobileKey )
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -43,7 +43,7 @@ public class OpinionActivity extends RxBaseActivity {
         setTitle("意见反馈");
         // Paired with the reverse animation applied in finish.
         overridePendingTransition(R.anim.next_in_anim, R.anim.next_out_anim);
-        apiService = RetrofitClient.create2(AccountApi.class,"https://api.rental.example/api/user/");
+        apiService = RetrofitClient.create(AccountApi.class,"https://api.rental.example/api/user/");
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PayActivity extends RxBaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle("我的押金");
-   payService = RetrofitClient.create2(PaymentApi.class, "https://api.service.example/api/pay/");
+   payService = RetrofitClient.create(PaymentApi.class, "https://api.service.example/api/pay/");
     mobileKey = PreferenceUtil.getString(PayActivity.this, "MOBILE_KEY", "");
   }
 
@@ -104,7 +104,7 @@ public class PayActivity extends RxBaseActivity {
     // The progress dialog is closed in both callbacks. A code other than 200 leaves the views and
     // depositedFlag unchanged.
     LoadingDialog.showProgressDialog(this,getString(R.string.load));
-    RetrofitClient.create2(AccountApi.class, "https://api.service.example/api/user/")
+    RetrofitClient.create(AccountApi.class, "https://api.service.example/api/user/")
         .getUserAccount("YOUR_API_KEY", mobileKey)
         .compose(bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
@@ -246,7 +246,7 @@ public class PayActivity extends RxBaseActivity {
    */
   private void requestRefund() {
     LoadingDialog.showProgressDialog(PayActivity.this, getString(R.string.dialog_content_refund));
-    RetrofitClient.create2(BikeApi.class, "https://api.service.example/api/")
+    RetrofitClient.create(BikeApi.class, "https://api.service.example/api/")
         .isUsing("YOUR_API_KEY", mobileKey)
         .compose(bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
@@ -276,7 +276,7 @@ public class PayActivity extends RxBaseActivity {
    * any other value is only logged once the dialog closes.
    */
   private void checkRefundStatus(){
-    RetrofitClient.create2(PaymentApi.class, "https://api.service.example/api/pay/")
+    RetrofitClient.create(PaymentApi.class, "https://api.service.example/api/pay/")
         .requestRefund(mobileKey)
         .compose(bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())

@@ -105,7 +105,7 @@ public class RechargePayActivity extends RxBaseActivity {
 
         // Every order request goes through this client, so apiService must be set before any
         // submit click can reach it.
-        apiService = RetrofitClient.create2(PaymentApi.class, "https://www.app-server.example/api/pay/");
+        apiService = RetrofitClient.create(PaymentApi.class, "https://www.app-server.example/api/pay/");
         // An empty default means the order requests are sent with an empty key when none is
         // stored.
         mobileKey = PreferenceUtil.getString(this, "MOBILE_KEY", "");

@@ -56,7 +56,7 @@ public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClick
         mReplacePhoneNum.setText("您当前的手机号为   " + mobile);
 
         //检查账户的押金状态
-        AccountApi accountService = RetrofitClient.create2(AccountApi.class,
+        AccountApi accountService = RetrofitClient.create(AccountApi.class,
                 "https://www.service.example/api/user/");
         accountService.getUserAccount("YOUR_APP_KEY", mobile)
                 .compose(bindToLifecycle())

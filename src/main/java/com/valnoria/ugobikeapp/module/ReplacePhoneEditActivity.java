@@ -76,7 +76,7 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("修改手机号");
-        apiService = RetrofitClient.create2(AccountApi.class, "https://www.service.example/api/user/");
+        apiService = RetrofitClient.create(AccountApi.class, "https://www.service.example/api/user/");
     }
 
     @Override
@@ -137,14 +137,14 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
                         if (commonResult.getCode().equals("200")) {
                             ToastUtils.show(getApplicationContext(), "手机号更换已成功，请重新登录");
                             //清空所有记录
-                            PreferenceUtil.clear2(getApplicationContext());
+                            PreferenceUtil.clear(getApplicationContext());
                             //跳转到登录页面
                             Intent i = new Intent(getApplicationContext(), LoginRegistActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i);
 
                             //重新保存手机号
-                            PreferenceUtil.putString2(getApplicationContext(), "MOBILE_KEY", mobile);
+                            PreferenceUtil.putString(getApplicationContext(), "MOBILE_KEY", mobile);
                         } else {
                             ToastUtils.show(getApplicationContext(), "更换失败");
                         }

@@ -72,7 +72,7 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
     private void loadRecords() {
         LoadingDialog.showProgressDialog(this, this.getString(R.string.load));
         String mobileKey = PreferenceUtil.getString(this, "MOBILE_KEY", "");
-        TravelRecordApi travelRecordApi = RetrofitClient.create2(TravelRecordApi.class, "https://www.rideshare.example/api/user/");
+        TravelRecordApi travelRecordApi = RetrofitClient.create(TravelRecordApi.class, "https://www.rideshare.example/api/user/");
         travelRecordApi.getTravelRecords("YOUR_APP_ID", mobileKey, "1", "50")
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -88,7 +88,7 @@ public class UserEditActivity extends RxBaseActivity {
 
         // Creating the client after the mode setup is enough, since clicks can only reach submit
         // after onCreate returns.
-        userApi = RetrofitClient.create2(AccountApi.class, "https://www.rideshare.example/api/user/");
+        userApi = RetrofitClient.create(AccountApi.class, "https://www.rideshare.example/api/user/");
     }
 
     @Override

@@ -77,7 +77,7 @@ public class WelcomeActivity extends RxActivity {
         // Marks when the splash began; waitAndEnter measures the remaining display time from this.
         startTime = System.currentTimeMillis();
         //准备开始获取服务器上的信息
-        api = RetrofitClient.create2(UpdateApi.class, "https://www.rideapp.example/api/");
+        api = RetrofitClient.create(UpdateApi.class, "https://www.rideapp.example/api/");
         // With no network the version check is skipped and the dialog of type 2 offers the system
         // settings instead.
         if (!isNetworkAvailable(this)) {

@@ -36,14 +36,14 @@ public final class RetrofitClient {
     }
 
     public static BikeApi createBikeApi(String baseUrl) {
-        return create2(BikeApi.class, baseUrl);
+        return create(BikeApi.class, baseUrl);
     }
 
     /**
      * A new Retrofit instance is built on every call, but the same client is reused. A base URL
      * without a trailing slash is rejected by Retrofit's builder.
      */
-    public static <T> T create2(final Class<T> service, String baseUrl) {
+    public static <T> T create(final Class<T> service, String baseUrl) {
 
         // Order matters here. The scalars converter is registered before Gson, so a String return
         // type is handed back as raw text. Any other type falls through to Gson.

@@ -121,7 +121,7 @@ public class RouteOverlay {
     /**
      * 设置Marker的可见性
      */
-    public void setVisible2(boolean visible) {
+    public void setVisible(boolean visible) {
         // Only entries in markers change here; startMarker and endMarker keep their own
         // visibility.
         try {

@@ -10,11 +10,11 @@ public class PreferenceUtil {
     private static SharedPreferences preferences;
     private static final String APP_NAME = "config";
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(APP_NAME, Context.MODE_PRIVATE);
         }
-        // commit writes synchronously and blocks the caller. clear2 uses apply, which writes
+        // commit writes synchronously and blocks the caller. clear uses apply, which writes
         // asynchronously.
         preferences.edit().putString(key, value).commit();
     }
@@ -33,14 +33,14 @@ public class PreferenceUtil {
         return preferences.getBoolean(key, defValue);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(APP_NAME, Context.MODE_PRIVATE);
         }
         preferences.edit().putBoolean(key, value).commit();
     }
 
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         if (preferences == null) {
             preferences = context.getSharedPreferences(APP_NAME, Context.MODE_PRIVATE);
         }

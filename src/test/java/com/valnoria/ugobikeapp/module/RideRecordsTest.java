@@ -121,7 +121,7 @@ public class RideRecordsTest extends AppTestCase {
         account.rides.add(ride(PATH));
         StubServer.state().files.put("/uploads/headimg/me.png",
                 StubServer.state().files.get("/uploads/staticInfoImg/jifenguize.png"));
-        PreferenceUtil.putString2(app, "avator_key", "uploads/headimg/me.png");
+        PreferenceUtil.putString(app, "avator_key", "uploads/headimg/me.png");
         RecordShowActivity show = Robolectric.buildActivity(RecordShowActivity.class, tap(strokes(), 0)).setup().get();
         idle();
 

@@ -24,7 +24,7 @@ public class RetrofitClientTest {
     @Test
     public void requestReachesTheServerOverHttps() {
         StubServer.state().latestVersion = "1.2";
-        UpdateApi api = RetrofitClient.create2(UpdateApi.class, "https://www.rental.example/api/");
+        UpdateApi api = RetrofitClient.create(UpdateApi.class, "https://www.rental.example/api/");
 
         VersionUpdata reply = api.checkAppUpdate("key", "1", "did", "digest", "1.0", "xiaomi")
                 .toBlocking().first();

@@ -158,7 +158,7 @@ public class BikeFaultUploadFragment extends BaseUploadFragment implements View.
                     .addFormDataPart("smeta", "abc.jpg", RequestBody.create(MediaType.parse("image/*"), bytes))
                     .build();
             // compose(bindToLifecycle()) ends the subscription with the fragment's lifecycle.
-            RetrofitClient.create2(AvatarUploadApi.class, "https://www.cycleapp.example/api/")
+            RetrofitClient.create(AvatarUploadApi.class, "https://www.cycleapp.example/api/")
                     .uploadAvatar(body).compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -64,7 +64,7 @@ public class DepositFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The API and the mobile key are read once here. A key stored later is not seen until the
         // fragment is created again.
-        payApi = RetrofitClient.create2(PaymentApi.class, "https://www.cycleapp.example/api/pay/");
+        payApi = RetrofitClient.create(PaymentApi.class, "https://www.cycleapp.example/api/pay/");
         mobileKey = PreferenceUtil.getString(getContext(), "MOBILE_KEY","");
     }
 

@@ -77,7 +77,7 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userApi = RetrofitClient.create2(AccountApi.class,"https://www.rental.example/api/user/");
+        userApi = RetrofitClient.create(AccountApi.class,"https://www.rental.example/api/user/");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -182,8 +182,8 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
                         Member member = result.getData().getMember();
                         // Saves the mobile number from the server's member record rather than the
                         // typed text, and onCreateView fills this in next time.
-                        PreferenceUtil.putString2(getContext(), "MOBILE_KEY",member.getMobile());
-                        PreferenceUtil.putBoolean2(getContext(),"is_login",true);
+                        PreferenceUtil.putString(getContext(), "MOBILE_KEY",member.getMobile());
+                        PreferenceUtil.putBoolean(getContext(),"is_login",true);
                         startActivity(new Intent(getContext(), MainActivity.class));
                         // Finishing the host activity means Back from MainActivity does not return
                         // to the login screens.

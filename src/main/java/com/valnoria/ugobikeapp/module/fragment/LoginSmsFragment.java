@@ -93,7 +93,7 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userApi = RetrofitClient.create2(AccountApi.class,"https://www.rental.example/api/user/");
+        userApi = RetrofitClient.create(AccountApi.class,"https://www.rental.example/api/user/");
     }
 
     @Override
@@ -221,8 +221,8 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                                     Logger.log(result.toString());
                                     LoadingDialog.dismissProgressDialog();
                                     result.getData();
-                                    PreferenceUtil.putString2(getContext(), "MOBILE_KEY",mobile);
-                                    PreferenceUtil.putBoolean2(getContext(),"is_login",true);
+                                    PreferenceUtil.putString(getContext(), "MOBILE_KEY",mobile);
+                                    PreferenceUtil.putBoolean(getContext(),"is_login",true);
                                     startActivity(new Intent(getContext(), MainActivity.class));
                                     // Finishing the host activity means Back from MainActivity
                                     // does not return to the login screens.

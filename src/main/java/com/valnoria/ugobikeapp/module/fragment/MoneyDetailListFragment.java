@@ -57,7 +57,7 @@ public class MoneyDetailListFragment extends BaseFragment {
             Logger.log(recordType);
             // Created only when arguments are present, so this fragment expects to receive a
             // "type" argument.
-            userApi = RetrofitClient.create2(AccountApi.class, "https://www.rental.example/api/user/");
+            userApi = RetrofitClient.create(AccountApi.class, "https://www.rental.example/api/user/");
         }
     }
 

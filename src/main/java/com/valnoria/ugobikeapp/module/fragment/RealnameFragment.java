@@ -35,7 +35,7 @@ public class RealnameFragment extends BaseFragment implements View.OnClickListen
         nameView = (EditText) view.findViewById(R.id.realname_name);
         idCardView = (EditText) view.findViewById(R.id.realname_idcard);
         view.findViewById(R.id.realname_submit).setOnClickListener(this);
-        realnameApi = RetrofitClient.create2(RealnameApi.class, "https://www.rental.example/api/");
+        realnameApi = RetrofitClient.create(RealnameApi.class, "https://www.rental.example/api/");
         return view;
     }
 

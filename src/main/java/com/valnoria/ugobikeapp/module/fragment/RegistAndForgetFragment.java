@@ -82,7 +82,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
             userType = args.getString("type");
         }
         super.onCreate(savedInstanceState);
-        userApi = RetrofitClient.create2(AccountApi.class, "https://www.cyclehire.example/api/user/");
+        userApi = RetrofitClient.create(AccountApi.class, "https://www.cyclehire.example/api/user/");
     }
 
     @Override

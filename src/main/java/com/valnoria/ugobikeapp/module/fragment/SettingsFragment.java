@@ -84,10 +84,10 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String mobile = PreferenceUtil.getString(getContext(), "MOBILE_KEY", "");
-                PreferenceUtil.clear2(getContext());
+                PreferenceUtil.clear(getContext());
                 Intent intent = new Intent(getContext(), LoginRegistActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                PreferenceUtil.putString2(getContext(), "MOBILE_KEY", mobile);
+                PreferenceUtil.putString(getContext(), "MOBILE_KEY", mobile);
             }
         });
         builder.create().show();

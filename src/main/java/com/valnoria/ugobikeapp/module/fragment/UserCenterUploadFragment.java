@@ -80,7 +80,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
 
     private void loadUserInfo() {
         loadAvatar();
-        RetrofitClient.create2(BikeApi.class, "https://www.cyclehire.example/api/")
+        RetrofitClient.create(BikeApi.class, "https://www.cyclehire.example/api/")
                 .getMemberInfo("YOUR_APP_TOKEN", mobile)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,7 +161,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
     protected void onImageReady(Bitmap bitmap) {
         LoadingDialog.showProgressDialog(getContext(), getString(R.string.dialog_content_avator_upload));
 
-        AvatarUploadApi uploadApi = RetrofitClient.create2(AvatarUploadApi.class, "https://www.cyclehire.example/api/");
+        AvatarUploadApi uploadApi = RetrofitClient.create(AvatarUploadApi.class, "https://www.cyclehire.example/api/");
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -193,7 +193,7 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                             ToastUtils.show(getContext(), getString(R.string.upload_succeed));
                             String savepath = avatorBean.getData().getSavepath();
                             Logger.log(savepath);
-                            PreferenceUtil.putString2(getContext(), "avator_key", savepath);
+                            PreferenceUtil.putString(getContext(), "avator_key", savepath);
                             loadAvatar();
                         } else {
                             LoadingDialog.dismissProgressDialog();
