@@ -73,12 +73,11 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<CreditResult>() {
                     @Override
-                    public void call(Object o) {
-                        // The result arrives as Object and is cast. A response whose data is null
-                        // leaves the records already on screen untouched.
-                        CreditResult creditResult = (CreditResult) o;
+                    public void call(CreditResult creditResult) {
+                        // A response whose data is null leaves the records already on screen
+                        // untouched.
                         CreditResult.DataBean data = creditResult.getData();
                         if (data != null){
                             // Clearing before adding makes each response a full replacement rather
@@ -88,9 +87,9 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                             creditAdapter.notifyDataSetChanged();
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable throwable) {
                         ToastUtils.showToast(getApplicationContext(), "加载失败");
                     }
                 });
@@ -103,10 +102,9 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<LoginResult>() {
                     @Override
-                    public void call(Object o) {
-                        LoginResult loginResult = (LoginResult) o;
+                    public void call(LoginResult loginResult) {
                         // Any code other than 200 leaves the text and the bar unchanged.
                         if (loginResult.getCode() == 200) {
                             String balance = loginResult.getData().getAccount().getAuthenAccount();
@@ -117,9 +115,9 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                             Logger.log("height:  " + mCreditBar.getHeight());
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable throwable) {
                         ToastUtils.showToast(getApplicationContext(), "加载失败");
                     }
                 });

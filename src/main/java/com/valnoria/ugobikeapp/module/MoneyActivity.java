@@ -119,10 +119,10 @@ public class MoneyActivity extends RxBaseActivity {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<LoginResult>() {
                     @Override
-                    public void call(Object o) {
-                        handleResult((LoginResult) o);
+                    public void call(LoginResult result) {
+                        handleResult(result);
                     }
 
                     public void handleResult(LoginResult result) {
@@ -146,10 +146,10 @@ public class MoneyActivity extends RxBaseActivity {
                             Logger.log(account.toString());
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleResult((Throwable) o);
+                    public void call(Throwable throwable) {
+                        handleResult(throwable);
                     }
 
                     public void handleResult(Throwable result) {

@@ -70,10 +70,10 @@ public class OpinionActivity extends RxBaseActivity {
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Action1() {
+                    .subscribe(new Action1<CommonResult>() {
                         @Override
-                        public void call(Object o) {
-                            handleResult((CommonResult) o);
+                        public void call(CommonResult result) {
+                            handleResult(result);
                         }
 
                         public void handleResult(CommonResult result) {

@@ -251,22 +251,20 @@ public class RechargePayActivity extends RxBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        new Action1() {
+                        new Action1<String>() {
                             @Override
-                            public void call(Object data) {
+                            public void call(String data) {
                                 LoadingDialog.dismissProgressDialog();
-                                // The data is cast to String; a non-string response raises
-                                // ClassCastException inside the callback.
-                                Logger.log((String) data);
-                                payWithAlipay((String) data);
+                                Logger.log(data);
+                                payWithAlipay(data);
                             }
                         },
-                        new Action1() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void call(Object e) {
+                            public void call(Throwable e) {
                                 LoadingDialog.dismissProgressDialog();
                                 ToastUtils.showToast(getApplicationContext(), "充值失败");
-                                Logger.log(((Throwable) e).getMessage());
+                                Logger.log(e.getMessage());
                             }
                         });
 
@@ -281,19 +279,19 @@ public class RechargePayActivity extends RxBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        new Action1() {
+                        new Action1<String>() {
                             @Override
-                            public void call(Object data) {
+                            public void call(String data) {
                                 LoadingDialog.dismissProgressDialog();
-                                payWithWeixin((String) data);
+                                payWithWeixin(data);
                             }
                         },
-                        new Action1() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void call(Object e) {
+                            public void call(Throwable e) {
                                 LoadingDialog.dismissProgressDialog();
                                 ToastUtils.showToast(getApplicationContext(), "充值失败");
-                                Logger.log(((Throwable) e).getMessage());
+                                Logger.log(e.getMessage());
                             }
                         });
     }

@@ -77,12 +77,10 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<RecordResult>() {
                     @Override
-                    public void call(Object o) {
-                        // The callback receives Object, and the cast assumes the API emits
-                        // RecordResult.
-                        handleRecords((RecordResult) o);
+                    public void call(RecordResult result) {
+                        handleRecords(result);
                     }
 
                     public void handleRecords(RecordResult result) {
@@ -108,10 +106,10 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
                         LoadingDialog.dismissProgressDialog();
                     }
 
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
 
                     }
 

@@ -186,11 +186,11 @@ public class UserEditActivity extends RxBaseActivity {
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .subscribe(new Action1() {
+                        .subscribe(new Action1<CommonResult>() {
                             @Override
-                            public void call(Object o) {
+                            public void call(CommonResult result) {
 
-                                handlePasswordResult((CommonResult) o);
+                                handlePasswordResult(result);
                             }
 
                             public void handlePasswordResult(CommonResult commonResult) {
@@ -210,10 +210,10 @@ public class UserEditActivity extends RxBaseActivity {
                                     mEdit3.setText("");
                                 }
                             }
-                        }, new Action1() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
-                                handlePasswordError((Throwable) o);
+                            public void call(Throwable throwable) {
+                                handlePasswordError(throwable);
                             }
 
                             // A network error only dismisses the dialog and logs. The fields are
@@ -245,10 +245,10 @@ public class UserEditActivity extends RxBaseActivity {
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Action1() {
+                    .subscribe(new Action1<CommonResult>() {
                         @Override
-                        public void call(Object o) {
-                            handleNickNameResult((CommonResult) o);
+                        public void call(CommonResult result) {
+                            handleNickNameResult(result);
                         }
 
                         public void handleNickNameResult(CommonResult commonResult) {
@@ -264,10 +264,10 @@ public class UserEditActivity extends RxBaseActivity {
                             }
 
                         }
-                    }, new Action1() {
+                    }, new Action1<Throwable>() {
                         @Override
-                        public void call(Object o) {
-                            handleNickNameError((Throwable) o);
+                        public void call(Throwable throwable) {
+                            handleNickNameError(throwable);
                         }
 
                         // Unlike the password path, an error here also shows the failure toast.

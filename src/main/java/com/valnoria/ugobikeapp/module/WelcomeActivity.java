@@ -146,10 +146,10 @@ public class WelcomeActivity extends RxActivity {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<VersionUpdata>() {
                     @Override
-                    public void call(Object response) {
-                        handleVersionResponse((VersionUpdata) response);
+                    public void call(VersionUpdata response) {
+                        handleVersionResponse(response);
                     }
 
                     public void handleVersionResponse(VersionUpdata response) {
@@ -185,10 +185,10 @@ public class WelcomeActivity extends RxActivity {
                             }
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object throwable) {
-                        handleError((Throwable) throwable);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) {
@@ -287,10 +287,10 @@ public class WelcomeActivity extends RxActivity {
                 .observeOn(Schedulers.newThread())
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<ResponseBody>() {
                     @Override
-                    public void call(Object responseBody) {
-                        handleApkResponse((ResponseBody) responseBody);
+                    public void call(ResponseBody responseBody) {
+                        handleApkResponse(responseBody);
                     }
 
                     public void handleApkResponse(ResponseBody responseBody) {
@@ -311,10 +311,10 @@ public class WelcomeActivity extends RxActivity {
                         }
 
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object throwable) {
-                        handleError((Throwable) throwable);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) {

@@ -163,10 +163,10 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Action1() {
+                    .subscribe(new Action1<LoginResult>() {
                 @Override
-                public void call(Object o) {
-                    onLoginSuccess((LoginResult) o);
+                public void call(LoginResult result) {
+                    onLoginSuccess(result);
                 }
 
                 /**
@@ -193,10 +193,10 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
                         ToastUtils.showToast(getContext(),getString(R.string.login_fault));
                     }
                 }
-            }, new Action1() {
+            }, new Action1<Throwable>() {
                 @Override
-                public void call(Object o) {
-                    onLoginError((Throwable) o);
+                public void call(Throwable throwable) {
+                    onLoginError(throwable);
                 }
 
                 // Network and conversion failures land here. The user sees the generic failure

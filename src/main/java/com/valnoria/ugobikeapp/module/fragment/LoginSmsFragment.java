@@ -154,20 +154,20 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Action1() {
+                    .subscribe(new Action1<String>() {
                 @Override
-                public void call(Object o) {
-                    // The response is cast to String and only logged.
-                    onCodeSent((String) o);
+                public void call(String result) {
+                    // The response is only logged.
+                    onCodeSent(result);
                 }
 
                 public void onCodeSent(String code) {
                     Logger.log(code);
                 }
-            }, new Action1() {
+            }, new Action1<Throwable>() {
                 @Override
-                public void call(Object o) {
-                    onSendError((Throwable) o);
+                public void call(Throwable throwable) {
+                    onSendError(throwable);
                 }
 
                 public void onSendError(Throwable throwable) {
@@ -207,10 +207,10 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
             userApi.loginWithSms("YOUR_APP_KEY",mobile,pasword).compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Action1() {
+                    .subscribe(new Action1<LoginResult>() {
                         @Override
-                        public void call(Object o) {
-                            onLoginSuccess((LoginResult) o);
+                        public void call(LoginResult result) {
+                            onLoginSuccess(result);
                         }
 
                         public void onLoginSuccess(LoginResult result) {
@@ -232,10 +232,10 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                                     ToastUtils.showToast(getContext(),getString(R.string.login_fault));
                                 }
                         }
-            }, new Action1() {
+            }, new Action1<Throwable>() {
                         @Override
-                        public void call(Object o) {
-                            onLoginError((Throwable) o);
+                        public void call(Throwable throwable) {
+                            onLoginError(throwable);
                         }
 
                         public void onLoginError(Throwable throwable) {

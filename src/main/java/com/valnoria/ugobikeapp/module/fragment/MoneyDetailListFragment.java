@@ -68,10 +68,10 @@ public class MoneyDetailListFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<ConsumptionRecordsResult>() {
                     @Override
-                    public void call(Object o) {
-                        onRecordsLoaded((ConsumptionRecordsResult) o);
+                    public void call(ConsumptionRecordsResult result) {
+                        onRecordsLoaded(result);
                     }
 
                     public void onRecordsLoaded(ConsumptionRecordsResult result) {
@@ -92,10 +92,10 @@ public class MoneyDetailListFragment extends BaseFragment {
                             }
                         }
                     }
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
-                        onRecordsError((Throwable) o);
+                    public void call(Throwable throwable) {
+                        onRecordsError(throwable);
                     }
 
                     public void onRecordsError(Throwable throwable) {

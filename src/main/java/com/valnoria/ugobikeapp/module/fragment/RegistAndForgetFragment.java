@@ -148,10 +148,10 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
         userApi.resetPassword("YOUR_APP_TOKEN", mobile, auth_code, password).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1<Object>() {
+                .subscribe(new Action1<CommonResult>() {
                     @Override
-                    public void call(Object commonResult) {
-                        handleResult((CommonResult) commonResult);
+                    public void call(CommonResult commonResult) {
+                        handleResult(commonResult);
                     }
 
                     public void handleResult(CommonResult commonResult) {
@@ -165,10 +165,10 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                         }
                     }
 
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object throwable) {
-                        handleError((Throwable) throwable);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) {
@@ -183,10 +183,10 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1<Object>() {
+                .subscribe(new Action1<CommonResult>() {
                     @Override
-                    public void call(Object commonResult) {
-                        handleResult((CommonResult) commonResult);
+                    public void call(CommonResult commonResult) {
+                        handleResult(commonResult);
                     }
 
                     public void handleResult(CommonResult commonResult) {
@@ -200,10 +200,10 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                         }
                     }
 
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object throwable) {
-                        handleError((Throwable) throwable);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) {
@@ -224,10 +224,10 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
         userApi.sendSms("YOUR_APP_TOKEN", mobile).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1<Object>() {
+                .subscribe(new Action1<String>() {
                     @Override
-                    public void call(Object s) {
-                        handleSendResult((String) s);
+                    public void call(String s) {
+                        handleSendResult(s);
                     }
 
                     public void handleSendResult(String s) {
@@ -238,7 +238,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        handleError((Throwable) throwable);
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) {

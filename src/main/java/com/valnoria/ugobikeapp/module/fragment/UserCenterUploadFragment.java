@@ -85,10 +85,10 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1<Object>() {
+                .subscribe(new Action1<LoginResult>() {
                     @Override
-                    public void call(Object loginResult) {
-                        handleResult(((LoginResult) loginResult));
+                    public void call(LoginResult loginResult) {
+                        handleResult(loginResult);
                     }
                     public void handleResult(LoginResult loginResult) {
                         LoginResult.DataBean data = loginResult.getData();
@@ -108,10 +108,10 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                         }
                     }
 
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object throwable) {
-                        handleError(((Throwable) throwable));
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
                     public void handleError(Throwable throwable) {
                         Logger.log(throwable.getMessage());
@@ -180,11 +180,11 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Object>() {
+                .subscribe(new Action1<AvatorBean>() {
 
                     @Override
-                    public void call(Object avatar) {
-                        handleUploadResult((AvatorBean) avatar);
+                    public void call(AvatorBean avatar) {
+                        handleUploadResult(avatar);
                     }
 
                     public void handleUploadResult(AvatorBean avatorBean) {
@@ -201,10 +201,10 @@ public class UserCenterUploadFragment extends BaseUploadFragment {
                         }
                     }
 
-                }, new Action1() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object throwable) {
-                        handleUploadError(((Throwable) throwable));
+                    public void call(Throwable throwable) {
+                        handleUploadError(throwable);
                     }
                     public void handleUploadError(Throwable throwable) {
                         LoadingDialog.dismissProgressDialog();
