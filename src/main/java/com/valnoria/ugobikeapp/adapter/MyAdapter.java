@@ -30,7 +30,7 @@ public class MyAdapter extends CommonAdapter<String, MyAdapter.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.setting_titile);
+            mTextView = itemView.findViewById(R.id.setting_titile);
         }
     }
 }

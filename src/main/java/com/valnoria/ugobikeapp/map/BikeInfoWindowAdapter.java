@@ -24,7 +24,7 @@ public class BikeInfoWindowAdapter implements AMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         View view = View.inflate(context, R.layout.bike_info_window, null);
         ((TextView) view.findViewById(R.id.info_snippet)).setText(marker.getSnippet());
-        TextView routeView = (TextView) view.findViewById(R.id.info_route);
+        TextView routeView = view.findViewById(R.id.info_route);
         if (MapUtils.getDistance() > 0) {
             routeView.setText("步行" + MapUtils.getDistance() + "米，约" + (MapUtils.getDuration() + 59) / 60 + "分钟");
         } else {

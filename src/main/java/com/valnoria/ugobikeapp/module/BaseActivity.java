@@ -40,12 +40,12 @@ public abstract class BaseActivity extends AppCompatActivity{
         // null until this call.
         unbinder = ButterKnife.bind(this);
         AppInitializer.setTransparentStatusBar(this);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         // A single space keeps the toolbar's own title visually empty, while titleView shows the
         // real title.
         myToolbar.setTitle(" ");
         setSupportActionBar(myToolbar);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -53,8 +53,8 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageButton creditGuide = (ImageButton) findViewById(R.id.credit_guide);
-        TextView creditNumber = (TextView) findViewById(R.id.credit_number);
+        ImageButton creditGuide = findViewById(R.id.credit_guide);
+        TextView creditNumber = findViewById(R.id.credit_number);
         // An empty string is passed on when no mobile number has been saved.
         String userMobile = PreferenceUtil.getString(this, "MOBILE_KEY", "");
         // This runs after super.onCreate, which bound the mCreditBar that the response callback
@@ -64,7 +64,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
         // switches on its id.
         creditGuide.setOnClickListener(this);
 
-        ListView creditList = (ListView) findViewById(R.id.credit_list);
+        ListView creditList = findViewById(R.id.credit_list);
         creditRecords = new ArrayList<>();
         creditAdapter = new CreditAdapter(CreditActivity.this, R.layout.credit_item, creditRecords);
         creditList.setAdapter(creditAdapter);

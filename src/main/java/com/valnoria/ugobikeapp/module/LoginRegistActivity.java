@@ -29,7 +29,7 @@ public class LoginRegistActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         AppInitializer.forceTransparentStatusBar(this);
-        ImageView loginClose = (ImageView) findViewById(R.id.login_close);
+        ImageView loginClose = findViewById(R.id.login_close);
         loginClose.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();

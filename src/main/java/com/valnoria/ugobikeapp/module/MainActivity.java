@@ -220,13 +220,13 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     private void initNavigationView() {
         mNavigationView.setNavigationItemSelectedListener(this);
         View headerView = mNavigationView.getHeaderView(0);
-        avatarView = (ImageView) headerView.findViewById(R.id.header_avator);
-        nicknameView = (TextView) headerView.findViewById(R.id.header_username);
-        certificationView = (TextView) headerView.findViewById(R.id.header_is_certification);
-        recordTimeButton = (RadioButton) headerView.findViewById(R.id.record_time);
-        recordLeafButton = (RadioButton) headerView.findViewById(R.id.record_leaf);
-        recordKllButton = (RadioButton) headerView.findViewById(R.id.record_kll);
-        TextView headerCreditView = (TextView) headerView.findViewById(R.id.header_credit);
+        avatarView = headerView.findViewById(R.id.header_avator);
+        nicknameView = headerView.findViewById(R.id.header_username);
+        certificationView = headerView.findViewById(R.id.header_is_certification);
+        recordTimeButton = headerView.findViewById(R.id.record_time);
+        recordLeafButton = headerView.findViewById(R.id.record_leaf);
+        recordKllButton = headerView.findViewById(R.id.record_kll);
+        TextView headerCreditView = headerView.findViewById(R.id.header_credit);
         headerCreditView.setOnClickListener(this);
         certificationView.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -1005,9 +1005,9 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         View refundDialogView = View.inflate(this, R.layout.dialog_refund, null);
         alertDialog.setView(refundDialogView, 0, 0, 0, 0);
         alertDialog.show();
-        TextView contentView = (TextView) refundDialogView.findViewById(R.id.dialog_content);
-        Button refundBtn = (Button) refundDialogView.findViewById(R.id.refund);
-        Button canceBtn = (Button) refundDialogView.findViewById(R.id.cancel);
+        TextView contentView = refundDialogView.findViewById(R.id.dialog_content);
+        Button refundBtn = refundDialogView.findViewById(R.id.refund);
+        Button canceBtn = refundDialogView.findViewById(R.id.cancel);
         contentView.setText(message);
         int status = -1;
         switch (code) {

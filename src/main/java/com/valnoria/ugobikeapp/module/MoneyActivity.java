@@ -168,9 +168,9 @@ public class MoneyActivity extends RxBaseActivity {
         // Zero spacing on all four sides lets the inflated layout fill the dialog frame.
         dialog.setView(dialogView, 0, 0, 0, 0);
         dialog.show();
-        TextView mContentTv = (TextView) dialogView.findViewById(R.id.dialog_content);
-        Button mRefundBtn = (Button) dialogView.findViewById(R.id.refund);
-        Button mCancelBtn = (Button)  dialogView.findViewById(R.id.cancel);
+        TextView mContentTv = dialogView.findViewById(R.id.dialog_content);
+        Button mRefundBtn = dialogView.findViewById(R.id.refund);
+        Button mCancelBtn = dialogView.findViewById(R.id.cancel);
 
         switch (depositType){
             case 1:

@@ -220,9 +220,9 @@ public class PayActivity extends RxBaseActivity {
     View inflate = View.inflate(this, R.layout.dialog_refund, null);
     dialog.setView(inflate, 0, 0, 0, 0);
     dialog.show();
-    TextView dialogContent = (TextView) inflate.findViewById(R.id.dialog_content);
-    Button refund = (Button) inflate.findViewById(R.id.refund);
-    Button cancel = (Button) inflate.findViewById(R.id.cancel);
+    TextView dialogContent = inflate.findViewById(R.id.dialog_content);
+    Button refund = inflate.findViewById(R.id.refund);
+    Button cancel = inflate.findViewById(R.id.cancel);
     dialogContent.setText(R.string.refund_dialog_content);
     refund.setText("押金退款");
     cancel.setText("取消");

@@ -69,7 +69,7 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
 
         // Re-finds the map view, then forwards onCreate; the MapView needs its lifecycle calls
         // before getMap is used.
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         mRecordDes.setClickable(true);
         initMap();

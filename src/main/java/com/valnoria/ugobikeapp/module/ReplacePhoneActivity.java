@@ -103,8 +103,8 @@ public class ReplacePhoneActivity extends RxBaseActivity implements View.OnClick
         View view = View.inflate(getApplicationContext(), R.layout.dialog_replace_phone, null);
         dialog.setView(view, 0, 0, 0, 0);
         dialog.show();
-        Button btYes = (Button) view.findViewById(R.id.dialog_yes);
-        Button btNo = (Button) view.findViewById(R.id.dialog_no);
+        Button btYes = view.findViewById(R.id.dialog_yes);
+        Button btNo = view.findViewById(R.id.dialog_no);
 
         btYes.setOnClickListener(this);
         btNo.setOnClickListener(this);

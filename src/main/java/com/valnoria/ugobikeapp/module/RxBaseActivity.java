@@ -31,10 +31,10 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
         setContentView(getLayoutId());
         butterKnifeUnbinder = ButterKnife.bind(this);
         AppInitializer.setTransparentStatusBar(this);
-        Toolbar tl = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar tl = findViewById(R.id.my_toolbar);
         tl.setTitle(" ");
         setSupportActionBar(tl);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

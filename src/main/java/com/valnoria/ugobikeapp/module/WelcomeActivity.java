@@ -60,7 +60,7 @@ public class WelcomeActivity extends RxActivity {
         // status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
-        welcomeImage = (ImageView) findViewById(R.id.welcome_img);
+        welcomeImage = findViewById(R.id.welcome_img);
         AlphaAnimation alphaScale = new AlphaAnimation(0f, 1.0f);
         alphaScale.setDuration(2000);
         welcomeImage.startAnimation(alphaScale);
@@ -226,9 +226,9 @@ public class WelcomeActivity extends RxActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setView(view, 0, 0, 0, 0);
         dialog.show();
-        TextView textView = (TextView) view.findViewById(R.id.dialog_content);
-        Button refund = (Button) view.findViewById(R.id.refund);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
+        TextView textView = view.findViewById(R.id.dialog_content);
+        Button refund = view.findViewById(R.id.refund);
+        Button cancel = view.findViewById(R.id.cancel);
         switch (dialogType) {
             case 1:
                 textView.setText("有可用版本更新，是否更新？");

@@ -31,9 +31,9 @@ public class FaultBikeItemView extends RelativeLayout {
 		// Passing this as root attaches the item layout's children to this view, so the lookups
 		// below find them.
 		View view = View.inflate(context, R.layout.bike_fault_type_item, this);
-		this.mTextVIew = (TextView) view.findViewById(R.id.bike_fault_type);
-		this.mChechBox = (CheckBox) view.findViewById(R.id.bike_fault_cb);
-		ImageView imageView = (ImageView) view.findViewById(R.id.item_icon);
+		this.mTextVIew = view.findViewById(R.id.bike_fault_type);
+		this.mChechBox = view.findViewById(R.id.bike_fault_cb);
+		ImageView imageView = view.findViewById(R.id.item_icon);
 		// A missing text attribute gives null text. A missing image falls back to pay_weixin_icon,
 		// and a missing checked gives false.
 		String text = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "text");

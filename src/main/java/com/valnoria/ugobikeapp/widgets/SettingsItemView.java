@@ -31,12 +31,12 @@ public class SettingsItemView extends RelativeLayout {
 	public SettingsItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View view = View.inflate(context, R.layout.setting_item_view, this);
-		TextView settingTitle = (TextView) view.findViewById(R.id.setting_titile);
+		TextView settingTitle = view.findViewById(R.id.setting_titile);
 		//最后显示的内容
-		this.mSettingContent = (TextView) view.findViewById(R.id.setting_content);
+		this.mSettingContent = view.findViewById(R.id.setting_content);
 		//在前面要显示的内容
-		this.mSettingBeforeContent = (TextView) view.findViewById(R.id.setting_before_content);
-		this.mSettingImg = (ImageView) view.findViewById(R.id.setting_img);
+		this.mSettingBeforeContent = view.findViewById(R.id.setting_before_content);
+		this.mSettingImg = view.findViewById(R.id.setting_img);
 		String title = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "title");
 		String before_content = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "before_content");
 		String content = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "after_content");

@@ -112,9 +112,9 @@ public abstract class BaseUploadFragment extends BaseFragment {
     public void showPhotoPopup( String tempImage) {
         imageUri = Uri.fromFile(new File(getContext().getExternalFilesDir(null), tempImage));
         View pop = LayoutInflater.from(getContext()).inflate(R.layout.pop_show_dialog, null);
-        chooseLayout = (RelativeLayout) pop.findViewById(R.id.layout_choose);
-        photoLayout = (RelativeLayout) pop.findViewById(R.id.layout_photo);
-        closeLayout = (RelativeLayout) pop.findViewById(R.id.layout_close);
+        chooseLayout = pop.findViewById(R.id.layout_choose);
+        photoLayout = pop.findViewById(R.id.layout_photo);
+        closeLayout = pop.findViewById(R.id.layout_close);
         // The pressed background marks the option the user tapped last, and the other two are
         // reset to white.
         chooseLayout.setBackgroundColor(getResources().getColor(R.color.base_color_text_white));

@@ -40,7 +40,7 @@ public class ImageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image,container,false);
-        ImageView image = (ImageView) view.findViewById(R.id.image_view);
+        ImageView image = view.findViewById(R.id.image_view);
         // Without an image name nothing is loaded and the view stays empty.
         if (imageName != null){
             // The name is appended to a fixed base URL. A white placeholder shows until the image

@@ -120,11 +120,11 @@ public class MoneyDetailListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_money_detail_list, container, false);
-        listView = (ListView) view.findViewById(R.id.money_detail_list);
+        listView = view.findViewById(R.id.money_detail_list);
         records = new ArrayList<>();
         adapter = new RecordAdapter(getContext(), R.layout.credit_item, records);
         listView.setAdapter(adapter);
-        emptyView = (RelativeLayout) view.findViewById(R.id.no_record);
+        emptyView = view.findViewById(R.id.no_record);
         String mobile = PreferenceUtil.getString(getContext(), "MOBILE_KEY", "");
         // "消费明细" sends parameter "2" and "充值明细" sends "1". Any other type sends no request and
         // leaves the list empty.

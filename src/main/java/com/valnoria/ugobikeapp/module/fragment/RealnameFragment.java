@@ -32,8 +32,8 @@ public class RealnameFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_realname, container, false);
-        nameView = (EditText) view.findViewById(R.id.realname_name);
-        idCardView = (EditText) view.findViewById(R.id.realname_idcard);
+        nameView = view.findViewById(R.id.realname_name);
+        idCardView = view.findViewById(R.id.realname_idcard);
         view.findViewById(R.id.realname_submit).setOnClickListener(this);
         realnameApi = RetrofitClient.create(RealnameApi.class, "https://www.rental.example/api/");
         return view;

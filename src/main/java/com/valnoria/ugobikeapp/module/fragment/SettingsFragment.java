@@ -27,7 +27,7 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        Button exitBtn = (Button) view.findViewById(R.id.settings_exit);
+        Button exitBtn = view.findViewById(R.id.settings_exit);
         exitBtn.setOnClickListener(this);
         return view;
     }
