@@ -105,11 +105,11 @@ public abstract class CommonAdapter<D,VH extends CommonAdapter.ViewHolder> exten
             ParameterizedType pt = (ParameterizedType) getClass().getGenericSuperclass();
             // Index 1 is VH. This holds only when getClass() directly extends CommonAdapter with
             // concrete type arguments; an anonymous or deeper subclass breaks the cast.
-            Class<VH> VHClass = (Class<VH>) pt.getActualTypeArguments()[1];
+            Class<VH> holderClass = (Class<VH>) pt.getActualTypeArguments()[1];
             try {
                 // VH needs a public constructor taking a View. If it has none, the tag stays null
                 // and onBindView receives a null holder.
-                Constructor<VH> constructor = VHClass.getConstructor(View.class);
+                Constructor<VH> constructor = holderClass.getConstructor(View.class);
                 convertView.setTag(constructor.newInstance(convertView));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,7 +22,7 @@ public class CreditAdapter extends CommonAdapter<CreditResult.DataBean.RecordsBe
     public void onBindView(CreditResult.DataBean.RecordsBean recordsBean, MyViewHolder myViewHolder) {
         myViewHolder.mTextTitle.setText(recordsBean.getChanged_intro());
         // The delimiter goes in front of the score. For example "+" and 5 give "+5分".
-        myViewHolder.mTextNume.setText(recordsBean.getChanged_delimiter()+recordsBean.getChanged_score()+"分");
+        myViewHolder.mTextNum.setText(recordsBean.getChanged_delimiter()+recordsBean.getChanged_score()+"分");
         myViewHolder.mTextTime.setText(recordsBean.getChanged_time());
     }
 
@@ -34,13 +34,13 @@ public class CreditAdapter extends CommonAdapter<CreditResult.DataBean.RecordsBe
 
         private TextView mTextTitle;
         private TextView mTextTime;
-        private TextView mTextNume;
+        private TextView mTextNum;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             mTextTitle = itemView.findViewById(R.id.credit_item_title);
             mTextTime = itemView.findViewById(R.id.credit_item_time);
-            mTextNume = itemView.findViewById(R.id.credit_item_num);
+            mTextNum = itemView.findViewById(R.id.credit_item_num);
         }
     }
 }

@@ -49,14 +49,14 @@ public class PicturePageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.picture_pager_item, container,false);
-        ImageView imageView = inflate.findViewById(R.id.pager_item_img);
+        View page = LayoutInflater.from(mContext).inflate(R.layout.picture_pager_item, container,false);
+        ImageView imageView = page.findViewById(R.id.pager_item_img);
         imageView.setBackgroundResource(mImageResources.get(position));
-        Button mCancel = inflate.findViewById(R.id.pager_item_cancel);
-        mCancel.setOnClickListener(mListener);
+        Button cancelButton = page.findViewById(R.id.pager_item_cancel);
+        cancelButton.setOnClickListener(mListener);
         // The page must be added to the container here, because the pager does not add it.
-        container.addView(inflate);
-        return inflate;
+        container.addView(page);
+        return page;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class RecordAdapter extends CommonAdapter<ConsumptionRecordsResult.DataBe
         myViewHolder.mTextTitle.setText(recordsBean.getIntro());
         myViewHolder.mTextTime.setText(recordsBean.getOperate_time());
         // The value gets the ¥ prefix with no formatting, so 12.5 shows as "¥12.5".
-        myViewHolder.mTextNume.setText("¥"+recordsBean.getValue());
+        myViewHolder.mTextNum.setText("¥"+recordsBean.getValue());
     }
 
 
@@ -33,13 +33,13 @@ public class RecordAdapter extends CommonAdapter<ConsumptionRecordsResult.DataBe
 
         private TextView mTextTitle;
         private TextView mTextTime;
-        private TextView mTextNume;
+        private TextView mTextNum;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             mTextTitle = itemView.findViewById(R.id.credit_item_title);
             mTextTime = itemView.findViewById(R.id.credit_item_time);
-            mTextNume = itemView.findViewById(R.id.credit_item_num);
+            mTextNum = itemView.findViewById(R.id.credit_item_num);
         }
     }
 }

@@ -47,8 +47,7 @@ public class SearchItemAdapter extends BaseAdapter {
         String district = null;
         // Only the first tip is checked, so every row in the list gets the same type.
         if (mTips != null && mTips.size()>0){
-            String address = mTips.get(0).getDistrict();
-            district = address;
+            district = mTips.get(0).getDistrict();
         }
         return district!=null?1:0;
     }
@@ -75,9 +74,9 @@ public class SearchItemAdapter extends BaseAdapter {
             // Reused rows already hold their holder in the tag from the first inflation.
             holder = (ViewHolder) convertView.getTag();
         }
-        // bindview ignores itemViewType, so both types render alike and mSearchItemImg is never
+        // bindView ignores itemViewType, so both types render alike and mSearchItemImg is never
         // set.
-        holder.bindview(mTips.get(position),itemViewType);
+        holder.bindView(mTips.get(position),itemViewType);
 
         return convertView;
     }
@@ -96,7 +95,7 @@ public class SearchItemAdapter extends BaseAdapter {
             ButterKnife.bind(this, view);
         }
 
-        public void bindview(Tip tip, int itemViewType) {
+        public void bindView(Tip tip, int itemViewType) {
             mSearchItemName.setText(tip.getName());
             mSearchItemAddress.setText(tip.getAddress());
         }

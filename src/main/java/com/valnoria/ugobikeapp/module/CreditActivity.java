@@ -59,7 +59,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
         String userMobile = PreferenceUtil.getString(this, "MOBILE_KEY", "");
         // This runs after super.onCreate, which bound the mCreditBar that the response callback
         // writes to.
-        loadAccountBalance(creditNumber, userMobile);
+        loadCreditScore(creditNumber, userMobile);
         // credit_guide is wired here rather than through the binding, which is why onClick
         // switches on its id.
         creditGuide.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                 });
     }
 
-    private void loadAccountBalance(final TextView creditNumber, String userMobile) {
+    private void loadCreditScore(final TextView creditNumber, String userMobile) {
         AccountApi userService = RetrofitClient.create(AccountApi.class,
                 "https://www.rental.example/api/user/");
         userService.getUserAccount("YOUR_APP_KEY", userMobile)
@@ -107,11 +107,11 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                     public void call(LoginResult loginResult) {
                         // Any code other than 200 leaves the text and the bar unchanged.
                         if (loginResult.getCode() == 200) {
-                            String balance = loginResult.getData().getAccount().getAuthenAccount();
-                            creditNumber.setText(balance);
-                            // The balance text is parsed as a float, so a value of 85 sets the bar
+                            String creditScore = loginResult.getData().getAccount().getAuthenAccount();
+                            creditNumber.setText(creditScore);
+                            // The score text is parsed as a float, so a value of 85 sets the bar
                             // to 85.0.
-                            mCreditBar.setCurrentValues(Float.valueOf(balance));
+                            mCreditBar.setCurrentValues(Float.valueOf(creditScore));
                             Logger.log("height:  " + mCreditBar.getHeight());
                         }
                     }

@@ -410,15 +410,15 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     /**
      * 绘制定位精度圆圈
      *
-     * @param latitude  圆心位置
+     * @param center  圆心位置
      * @param accuracy  精度
      */
-    private void drawAccuracyCircle(LatLng latitude, double accuracy) {
+    private void drawAccuracyCircle(LatLng center, double accuracy) {
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.strokeWidth(1f);
         circleOptions.fillColor(fillColor);
         circleOptions.strokeColor(strokeColor);
-        circleOptions.center(latitude);
+        circleOptions.center(center);
         circleOptions.radius(accuracy);
         accuracyCircle = aMap.addCircle(circleOptions);
     }
@@ -430,10 +430,10 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         if (nearbyRecords != null) {
             bikeMarkers.clear();
             for (int i = 0; i < nearbyRecords.size(); i++) {
-                LocationAround.Data.Records entryMap = nearbyRecords.get(i);
-                String locationString = entryMap.getLocation();
-                Logger.log("address: " + entryMap.getAddress() + "---distance: " + entryMap.getDistance()
-                        + "---location: " + locationString + "lockNumber: " + entryMap.getLockNumber());
+                LocationAround.Data.Records record = nearbyRecords.get(i);
+                String locationString = record.getLocation();
+                Logger.log("address: " + record.getAddress() + "---distance: " + record.getDistance()
+                        + "---location: " + locationString + "lockNumber: " + record.getLockNumber());
 
                 LatLng latLng = MapUtils.parseLatLng(locationString);
                 MarkerOptions markerOptions = new MarkerOptions();
@@ -443,7 +443,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                 markerOptions.position(latLng);
                 markerOptions.anchor(0.5f, 0.5f);
                 Marker marker = aMap.addMarker(markerOptions);
-                marker.setObject(entryMap);
+                marker.setObject(record);
                 bikeMarkers.add(marker);
 
                 // 离最近的车子显示气泡
@@ -624,8 +624,8 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         }
     }
 
-    private void reportUnlockResult(boolean b) {
-        apiService.getBluetoothResult("YOUR_APP_KEY", mobileKey, carNumber, b)
+    private void reportUnlockResult(boolean unlocked) {
+        apiService.getBluetoothResult("YOUR_APP_KEY", mobileKey, carNumber, unlocked)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -715,12 +715,12 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         hexString = hexString.toUpperCase();
         int length = hexString.length() / 2;
         char[] hexChars = hexString.toCharArray();
-        byte[] d = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
             int pos = i * 2;
-            d[i] = (byte) (hexCharToByte(hexChars[pos]) << 4 | hexCharToByte(hexChars[pos + 1]));
+            bytes[i] = (byte) (hexCharToByte(hexChars[pos]) << 4 | hexCharToByte(hexChars[pos + 1]));
         }
-        return d;
+        return bytes;
     }
 
     private byte hexCharToByte(char c) {
@@ -730,11 +730,11 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     public String bytesToHexString(byte[] buf) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < buf.length; i++) {
-            int a = buf[i] & 0xFF;
-            if (a < 16) {
-                stringBuffer.append("0" + Integer.toHexString(a));
+            int value = buf[i] & 0xFF;
+            if (value < 16) {
+                stringBuffer.append("0" + Integer.toHexString(value));
             } else {
-                stringBuffer.append(Integer.toHexString(a));
+                stringBuffer.append(Integer.toHexString(value));
             }
 
         }
@@ -809,11 +809,11 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         writeData[19] = 0x55;
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < writeData.length; i++) {
-            int a = writeData[i] & 0xFF;
-            if (a < 16) {
-                stringBuffer.append("0" + Integer.toHexString(a));
+            int value = writeData[i] & 0xFF;
+            if (value < 16) {
+                stringBuffer.append("0" + Integer.toHexString(value));
             } else {
-                stringBuffer.append(Integer.toHexString(a));
+                stringBuffer.append(Integer.toHexString(value));
             }
 
         }
@@ -899,13 +899,13 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
             @Override
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-                byte[] b = descriptor.getValue();
-                String s = bytesToHexString(b);
-                Logger.log("通知写入byte: " + s);
-                if (s.equals("0100")) {
+                byte[] value = descriptor.getValue();
+                String hex = bytesToHexString(value);
+                Logger.log("通知写入byte: " + hex);
+                if (hex.equals("0100")) {
                     boolean written = bleService.writeCharacteristic(writeCharacteristic, buildUnlockPacket());
                     Logger.log("写入结果： " + written);
-                } else if (s.equals("0000")) {
+                } else if (hex.equals("0000")) {
                     unlockHandler.removeMessages(999);
                     unlockHandler.sendEmptyMessage(111);
                 }
@@ -1007,7 +1007,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
         alertDialog.show();
         TextView contentView = refundDialogView.findViewById(R.id.dialog_content);
         Button refundBtn = refundDialogView.findViewById(R.id.refund);
-        Button canceBtn = refundDialogView.findViewById(R.id.cancel);
+        Button cancelBtn = refundDialogView.findViewById(R.id.cancel);
         contentView.setText(message);
         int status = -1;
         switch (code) {
@@ -1032,7 +1032,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                 startActivity(new Intent(getApplicationContext(), MoneyActivity.class));
             }
         });
-        canceBtn.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();

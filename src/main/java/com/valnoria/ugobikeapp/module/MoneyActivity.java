@@ -149,10 +149,10 @@ public class MoneyActivity extends RxBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        handleResult(throwable);
+                        handleError(throwable);
                     }
 
-                    public void handleResult(Throwable result) {
+                    public void handleError(Throwable throwable) {
                         ToastUtils.showToast(getApplicationContext(), "加载失败");
                     }
                 });
@@ -195,8 +195,8 @@ public class MoneyActivity extends RxBaseActivity {
                     case 2:
                         // Mode 2 opens the deposit payment screen; in every mode the dialog is
                         // dismissed afterwards.
-                        Intent PayIntent = new Intent(getApplicationContext(), PayActivity.class);
-                        startActivity(PayIntent);
+                        Intent payIntent = new Intent(getApplicationContext(), PayActivity.class);
+                        startActivity(payIntent);
                         break;
                 }
 

@@ -34,19 +34,19 @@ public class MoneyDetailActivty extends BaseActivity {
         setTitle("明细");
         // Page order follows the order the fragments are added to this list.
         ArrayList<BaseFragment> fragmentList = new ArrayList<>();
-        MoneyDetailListFragment fragment1 = new MoneyDetailListFragment();
-        Bundle arguments1 = new Bundle();
+        MoneyDetailListFragment spendingFragment = new MoneyDetailListFragment();
+        Bundle spendingArgs = new Bundle();
         // The type string is the only thing that tells the two fragment instances apart.
-        arguments1.putString("type","消费明细");
-        fragment1.setArguments(arguments1);
-        MoneyDetailListFragment fragment2 = new MoneyDetailListFragment();
-        Bundle arguments2 = new Bundle();
-        arguments2.putString("type","充值明细");
-        fragment2.setArguments(arguments2);
+        spendingArgs.putString("type","消费明细");
+        spendingFragment.setArguments(spendingArgs);
+        MoneyDetailListFragment rechargeFragment = new MoneyDetailListFragment();
+        Bundle rechargeArgs = new Bundle();
+        rechargeArgs.putString("type","充值明细");
+        rechargeFragment.setArguments(rechargeArgs);
         // The spending list is added first and the recharge list second, so they become pages 0
         // and 1.
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment2);
+        fragmentList.add(spendingFragment);
+        fragmentList.add(rechargeFragment);
         CommonFragmentPagerAdapter adapter = new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         mMoneyDetailPager.setAdapter(adapter);
         // Runs after setAdapter so the tabs are created from the adapter's pages.

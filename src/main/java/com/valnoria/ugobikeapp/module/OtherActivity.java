@@ -73,12 +73,12 @@ public class OtherActivity extends BaseActivity {
         transaction.commit();
     }
 
-    protected void showImageFragment(String image,String type){
+    protected void showImageFragment(String image,String title){
         ImageFragment imageFragment=new ImageFragment();
         Bundle args=new Bundle();
         // The title goes under "type" and the file name under "image"; for example, the not_unlock
         // case passes the png name and its title.
-        args.putString("type",type);
+        args.putString("type",title);
         args.putString("image",image);
         imageFragment.setArguments(args);
         addFragment(imageFragment);

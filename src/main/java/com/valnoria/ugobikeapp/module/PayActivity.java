@@ -217,12 +217,12 @@ public class PayActivity extends RxBaseActivity {
 
   private void showRefundDialog() {
     final AlertDialog dialog = new AlertDialog.Builder(this).create();
-    View inflate = View.inflate(this, R.layout.dialog_refund, null);
-    dialog.setView(inflate, 0, 0, 0, 0);
+    View dialogView = View.inflate(this, R.layout.dialog_refund, null);
+    dialog.setView(dialogView, 0, 0, 0, 0);
     dialog.show();
-    TextView dialogContent = inflate.findViewById(R.id.dialog_content);
-    Button refund = inflate.findViewById(R.id.refund);
-    Button cancel = inflate.findViewById(R.id.cancel);
+    TextView dialogContent = dialogView.findViewById(R.id.dialog_content);
+    Button refund = dialogView.findViewById(R.id.refund);
+    Button cancel = dialogView.findViewById(R.id.cancel);
     dialogContent.setText(R.string.refund_dialog_content);
     refund.setText("押金退款");
     cancel.setText("取消");
@@ -255,7 +255,7 @@ public class PayActivity extends RxBaseActivity {
           @Override public void call(CommonResult commonResult) {
             String code = commonResult.getCode();
             if (code!=null && code.equals("200")){
-              checkRefundStatus();
+              sendRefundRequest();
             }else {
               LoadingDialog.dismissProgressDialog();
               ToastUtils.showToast(PayActivity.this, commonResult.getMessage());
@@ -275,23 +275,23 @@ public class PayActivity extends RxBaseActivity {
    * The reply is a plain string. Only "SUCCESS" and "FAIL" reload the account and show a toast;
    * any other value is only logged once the dialog closes.
    */
-  private void checkRefundStatus(){
+  private void sendRefundRequest(){
     RetrofitClient.create(PaymentApi.class, "https://api.service.example/api/pay/")
         .requestRefund(mobileKey)
         .compose(bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(new Action1<String>() {
-          @Override public void call(String s) {
+          @Override public void call(String reply) {
             LoadingDialog.dismissProgressDialog();
-            if (s.equals("SUCCESS")) {
+            if (reply.equals("SUCCESS")) {
               loadAccount();
               ToastUtils.showToast(getApplicationContext(), getString(R.string.refund_succeed));
-            } else if (s.equals("FAIL")) {
+            } else if (reply.equals("FAIL")) {
               loadAccount();
               ToastUtils.showToast(getApplicationContext(), getString(R.string.refund_faild));
             }
-            Logger.log(s);
+            Logger.log(reply);
           }
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
@@ -307,8 +307,8 @@ public class PayActivity extends RxBaseActivity {
    * runs. Both send the fixed price "199".
    */
   private void submitPayment() {
-    boolean isWxChecked = mPayTypeWeixin.isCheckd();
-    boolean isAliPayChecked = mPayTypeAli.isCheckd();
+    boolean isWxChecked = mPayTypeWeixin.isChecked();
+    boolean isAliPayChecked = mPayTypeAli.isChecked();
     if (!isWxChecked&& !isAliPayChecked){
       ToastUtils.showToast(PayActivity.this, "请选择支付方式");
     }else {
@@ -412,20 +412,20 @@ public class PayActivity extends RxBaseActivity {
   @OnClick({R.id.pay_type_weixin, R.id.pay_type_ali}) public void onClick(View view) {
     switch (view.getId()) {
       case R.id.pay_type_weixin:
-        if (mPayTypeAli.isCheckd()) {
+        if (mPayTypeAli.isChecked()) {
           //如果当前支付宝支付为选中状态,取消选中
-          mPayTypeAli.setCheckd(false);
+          mPayTypeAli.setChecked(false);
         }
         //修改当前微信支付状态
-        mPayTypeWeixin.setCheckd(!mPayTypeWeixin.isCheckd());
+        mPayTypeWeixin.setChecked(!mPayTypeWeixin.isChecked());
         break;
       case R.id.pay_type_ali:
-        if (mPayTypeWeixin.isCheckd()) {
+        if (mPayTypeWeixin.isChecked()) {
           //如果当前微信支付为已选中,取消选中
-          mPayTypeWeixin.setCheckd(false);
+          mPayTypeWeixin.setChecked(false);
         }
         //修改当前支付宝支付状态
-        mPayTypeAli.setCheckd(!mPayTypeAli.isCheckd());
+        mPayTypeAli.setChecked(!mPayTypeAli.isChecked());
         break;
     }
   }

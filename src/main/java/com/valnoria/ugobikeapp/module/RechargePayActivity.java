@@ -216,12 +216,12 @@ public class RechargePayActivity extends RxBaseActivity {
             }
         }
 
-        boolean isWeixinCheckd = mPayTypeWeixin.isCheckd();
-        boolean isAliCheckd = mPayTypeAli.isCheckd();
+        boolean isWeixinChecked = mPayTypeWeixin.isChecked();
+        boolean isAliChecked = mPayTypeAli.isChecked();
 
         // The payment-method check runs first, so with neither set the amount is not reported even
         // when it is also missing.
-        if (!isWeixinCheckd && !isAliCheckd) {
+        if (!isWeixinChecked && !isAliChecked) {
             ToastUtils.showToast(this, "请选择支付方式");
         } else if (TextUtils.isEmpty(money)) {
             ToastUtils.showToast(this, "请选择或输入充值金额");
@@ -231,10 +231,10 @@ public class RechargePayActivity extends RxBaseActivity {
 
             // Both branches are independent ifs; onClick(View) clears the other method whenever
             // one is chosen, which keeps at most one checked.
-            if (isWeixinCheckd) {
+            if (isWeixinChecked) {
                 requestWeixinOrder(money);
             }
-            if (isAliCheckd) {
+            if (isAliChecked) {
                 requestAlipayOrder(money);
             }
         }
@@ -318,16 +318,16 @@ public class RechargePayActivity extends RxBaseActivity {
             case R.id.pay_type_weixin:
                 // Clearing the other method before toggling this one keeps the two choices
                 // mutually exclusive.
-                if (mPayTypeAli.isCheckd()) {
-                    mPayTypeAli.setCheckd(false);
+                if (mPayTypeAli.isChecked()) {
+                    mPayTypeAli.setChecked(false);
                 }
-                mPayTypeWeixin.setCheckd(!mPayTypeWeixin.isCheckd());
+                mPayTypeWeixin.setChecked(!mPayTypeWeixin.isChecked());
                 break;
             case R.id.pay_type_ali:
-                if (mPayTypeWeixin.isCheckd()) {
-                    mPayTypeWeixin.setCheckd(false);
+                if (mPayTypeWeixin.isChecked()) {
+                    mPayTypeWeixin.setChecked(false);
                 }
-                mPayTypeAli.setCheckd(!mPayTypeAli.isCheckd());
+                mPayTypeAli.setChecked(!mPayTypeAli.isChecked());
                 break;
             default:
                 break;

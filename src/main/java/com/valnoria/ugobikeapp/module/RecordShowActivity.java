@@ -120,15 +120,15 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
      * @return 路线的边界值
      */
     private LatLngBounds buildBounds() {
-        LatLngBounds.Builder b = LatLngBounds.builder();
+        LatLngBounds.Builder builder = LatLngBounds.builder();
         // Without points the builder is built empty; drawRoute catches any exception this causes.
         if (pathPoints == null) {
-            return b.build();
+            return builder.build();
         }
         for (int i = 0; i < pathPoints.size(); i++) {
-            b.include(pathPoints.get(i));
+            builder.include(pathPoints.get(i));
         }
-        return b.build();
+        return builder.build();
     }
 
     /**
@@ -173,13 +173,12 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
 
         try {
             LatLngBounds bounds = buildBounds();
-            int width = DensityUtils.dp2px(this, 340);
-            int mHeight = DensityUtils.dp2px(this, 30);
-            int top = DensityUtils.dp2px(this, 100);
-            int height = mRecordDes.getHeight();
+            int sidePadding = DensityUtils.dp2px(this, 30);
+            int topPadding = DensityUtils.dp2px(this, 100);
+            int bottomPadding = mRecordDes.getHeight();
             // Padding is left/right 30dp, top 100dp, and bottom equal to the detail panel height,
-            // so the route stays clear of the panel; width is computed but unused.
-            this.aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, mHeight, mHeight, top, height), 500, null);
+            // so the route stays clear of the panel.
+            this.aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, sidePadding, sidePadding, topPadding, bottomPadding), 500, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,32 +190,32 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
         if (intent != null) {
             // The record is used below without a null check even though showPathRecord tolerates
             // null.
-            PathRecord mPathRecord = intent.getParcelableExtra("record");
-            showPathRecord(mPathRecord);
+            PathRecord pathRecord = intent.getParcelableExtra("record");
+            showPathRecord(pathRecord);
 
-            String avator_key = PreferenceUtil.getString(this, "avator_key", "");
+            String avatarKey = PreferenceUtil.getString(this, "avator_key", "");
             String mobile = PreferenceUtil.getString(this, "MOBILE_KEY", "");
             Picasso
                     .with(this)
-                    .load("https://www.app-server.example/" + avator_key)
+                    .load("https://www.app-server.example/" + avatarKey)
                     .placeholder(R.drawable.avatar)
                     .error(R.drawable.avatar)
                     .into(mUserAvator);
             // Masks digits 4-7, e.g. 13812345678 gives 138****5678; a number shorter than 7
             // characters throws here.
-            String mobile_pre = mobile.substring(0, 3);
-            String mobile_end = mobile.substring(7);
-            mUserMobile.setText(mobile_pre + "****" + mobile_end);
+            String mobilePrefix = mobile.substring(0, 3);
+            String mobileSuffix = mobile.substring(7);
+            mUserMobile.setText(mobilePrefix + "****" + mobileSuffix);
 
-            String distance = mPathRecord.getDistance();
+            String distance = pathRecord.getDistance();
             // Cuts the text to at most 4 characters, e.g. "12.3456" shows as "12.3".
             if (distance.length() > 4) {
                 distance = distance.substring(0, 4);
             }
             mRecordDistance.setText(distance);
-            mRecordCarNumber.setText("自行车编号：" + mPathRecord.getCarNumber());
+            mRecordCarNumber.setText("自行车编号：" + pathRecord.getCarNumber());
 
-            mRecordTime.setText(mPathRecord.getDuration());
+            mRecordTime.setText(pathRecord.getDuration());
 
         }
     }

@@ -139,9 +139,9 @@ public class ReplacePhoneEditActivity extends RxBaseActivity {
                             //清空所有记录
                             PreferenceUtil.clear(getApplicationContext());
                             //跳转到登录页面
-                            Intent i = new Intent(getApplicationContext(), LoginRegistActivity.class)
+                            Intent intent = new Intent(getApplicationContext(), LoginRegistActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(i);
+                            startActivity(intent);
 
                             //重新保存手机号
                             PreferenceUtil.putString(getApplicationContext(), "MOBILE_KEY", mobile);

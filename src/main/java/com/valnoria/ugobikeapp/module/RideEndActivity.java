@@ -31,10 +31,10 @@ public class RideEndActivity extends BaseActivity {
 
         String message = getIntent().getStringExtra("CONTENT");
         try {
-            JSONObject o = new JSONObject(message);
-            String time = o.getString("time");
-            String mileage = o.getString("cost");
-            String smsNumber = o.getString("account");
+            JSONObject content = new JSONObject(message);
+            String time = content.getString("time");
+            String cost = content.getString("cost");
+            String account = content.getString("account");
             mRideTime.setText(time);
         } catch (JSONException e) {
             e.printStackTrace();

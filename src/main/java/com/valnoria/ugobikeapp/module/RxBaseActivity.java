@@ -31,9 +31,9 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
         setContentView(getLayoutId());
         butterKnifeUnbinder = ButterKnife.bind(this);
         AppInitializer.setTransparentStatusBar(this);
-        Toolbar tl = findViewById(R.id.my_toolbar);
-        tl.setTitle(" ");
-        setSupportActionBar(tl);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
+        myToolbar.setTitle(" ");
+        setSupportActionBar(myToolbar);
         titleView = findViewById(R.id.toolbar_title);
 
         ActionBar actionBar = getSupportActionBar();

@@ -97,8 +97,8 @@ public class StrokeActivity extends RxBaseActivity implements AdapterView.OnItem
                                 // unlike GONE.
                                 mNotRecord.setVisibility(View.INVISIBLE);
 
-                                for(PathRecord i : recordItems){
-                                    Logger.log(i.toString());
+                                for(PathRecord record : recordItems){
+                                    Logger.log(record.toString());
                                 }
                             }
                         }

@@ -173,16 +173,16 @@ public class UserEditActivity extends RxBaseActivity {
      */
     private void submitPassword() {
 
-        String inputPsd = mEdit1.getText().toString().trim();
+        String oldPsd = mEdit1.getText().toString().trim();
         String newPsd = mEdit2.getText().toString().trim();
         String confirmPsd = mEdit3.getText().toString().trim();
 
         if (newPsd.equals(confirmPsd)) {
 
-            if (!TextUtils.isEmpty(inputPsd) && !TextUtils.isEmpty(newPsd) && !TextUtils.isEmpty(confirmPsd)) {
+            if (!TextUtils.isEmpty(oldPsd) && !TextUtils.isEmpty(newPsd) && !TextUtils.isEmpty(confirmPsd)) {
                 LoadingDialog.showProgressDialog(this, getString(R.string.dialog_content_commit));
 
-                userApi.changePassword("YOUR_APP_ID", mobileKey, inputPsd, newPsd)
+                userApi.changePassword("YOUR_APP_ID", mobileKey, oldPsd, newPsd)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())

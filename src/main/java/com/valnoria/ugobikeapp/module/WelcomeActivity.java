@@ -61,9 +61,9 @@ public class WelcomeActivity extends RxActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
         welcomeImage = findViewById(R.id.welcome_img);
-        AlphaAnimation alphaScale = new AlphaAnimation(0f, 1.0f);
-        alphaScale.setDuration(2000);
-        welcomeImage.startAnimation(alphaScale);
+        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1.0f);
+        fadeIn.setDuration(2000);
+        welcomeImage.startAnimation(fadeIn);
         progressDialog = new ProgressDialog(this);
         // Any leftover update.apk from an earlier run is removed at start, so a later download
         // always writes into a fresh file.
@@ -71,8 +71,8 @@ public class WelcomeActivity extends RxActivity {
         boolean exists = file.exists();
         Logger.log("apk: " + exists);
         if (exists) {
-            boolean delete = file.delete();
-            Logger.log("删除结果：" + delete);
+            boolean deleted = file.delete();
+            Logger.log("删除结果：" + deleted);
         }
         // Marks when the splash began; waitAndEnter measures the remaining display time from this.
         startTime = System.currentTimeMillis();
@@ -226,22 +226,22 @@ public class WelcomeActivity extends RxActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setView(view, 0, 0, 0, 0);
         dialog.show();
-        TextView textView = view.findViewById(R.id.dialog_content);
-        Button refund = view.findViewById(R.id.refund);
+        TextView dialogContent = view.findViewById(R.id.dialog_content);
+        Button confirm = view.findViewById(R.id.refund);
         Button cancel = view.findViewById(R.id.cancel);
         switch (dialogType) {
             case 1:
-                textView.setText("有可用版本更新，是否更新？");
-                refund.setText("确定");
+                dialogContent.setText("有可用版本更新，是否更新？");
+                confirm.setText("确定");
                 cancel.setText("取消");
                 break;
             case 2:
-                textView.setText("网络无法访问，请检查网络连接");
-                refund.setText("确定");
+                dialogContent.setText("网络无法访问，请检查网络连接");
+                confirm.setText("确定");
                 cancel.setText("取消");
                 break;
         }
-        refund.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (dialogType) {

@@ -112,10 +112,10 @@ public class RouteOverlay {
      * still fall off screen.
      */
     protected LatLngBounds buildBounds() {
-        LatLngBounds.Builder b = LatLngBounds.builder();
-        b.include(new LatLng(startPoint.latitude, startPoint.longitude));
-        b.include(new LatLng(endPoint.latitude, endPoint.longitude));
-        return b.build();
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        builder.include(new LatLng(startPoint.latitude, startPoint.longitude));
+        builder.include(new LatLng(endPoint.latitude, endPoint.longitude));
+        return builder.build();
     }
 
     /**

@@ -50,11 +50,11 @@ public class WalkRouteOverlay extends RouteOverlay {
         // earlier one stays until clear().
         initPolylineOptions();
         try {
-            List<WalkStep> walkPaths = walkPath.getSteps();
+            List<WalkStep> steps = walkPath.getSteps();
             polylineOptions.add(startPoint);
 
-            for(int i=0; i< walkPaths.size(); i++){
-                        WalkStep step = walkPaths.get(i);
+            for(int i=0; i< steps.size(); i++){
+                        WalkStep step = steps.get(i);
                         // A step with an empty polyline throws here; the catch below then skips
                         // drawRoute, so nothing is drawn.
                         LatLngConverter.toLatLng(step.getPolyline().get(0));

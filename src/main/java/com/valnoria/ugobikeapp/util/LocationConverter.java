@@ -41,13 +41,13 @@ public class LocationConverter {
         AMapLocation location = null;
         // The expected form is "longitude,latitude": "120.1,30.2" gives latitude 30.2 and
         // longitude 120.1.
-        String[] latlng = gisString.split(",");
+        String[] lngLat = gisString.split(",");
         // Any other count of fields returns null without an error.
-        if (latlng.length == 2) {
+        if (lngLat.length == 2) {
             try {
                 location = new AMapLocation("gps");
-                location.setLatitude(Double.parseDouble(latlng[1]));
-                location.setLongitude(Double.parseDouble(latlng[0]));
+                location.setLatitude(Double.parseDouble(lngLat[1]));
+                location.setLongitude(Double.parseDouble(lngLat[0]));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 // A field that is not a number also gives null.

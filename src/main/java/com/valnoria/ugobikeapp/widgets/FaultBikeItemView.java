@@ -15,8 +15,8 @@ import com.valnoria.ugobikeapp.R;
  */
 public class FaultBikeItemView extends RelativeLayout {
 
-	private TextView mTextVIew;
-	private CheckBox mChechBox;
+	private TextView mTextView;
+	private CheckBox mCheckBox;
 	private static final String NAMESPACE = "http://schemas.android.com/apk/res-auto";
 
 	public FaultBikeItemView(Context context) {
@@ -31,8 +31,8 @@ public class FaultBikeItemView extends RelativeLayout {
 		// Passing this as root attaches the item layout's children to this view, so the lookups
 		// below find them.
 		View view = View.inflate(context, R.layout.bike_fault_type_item, this);
-		this.mTextVIew = view.findViewById(R.id.bike_fault_type);
-		this.mChechBox = view.findViewById(R.id.bike_fault_cb);
+		this.mTextView = view.findViewById(R.id.bike_fault_type);
+		this.mCheckBox = view.findViewById(R.id.bike_fault_cb);
 		ImageView imageView = view.findViewById(R.id.item_icon);
 		// A missing text attribute gives null text. A missing image falls back to pay_weixin_icon,
 		// and a missing checked gives false.
@@ -41,8 +41,8 @@ public class FaultBikeItemView extends RelativeLayout {
 				: attrs.getAttributeResourceValue(NAMESPACE, "image", R.drawable.pay_weixin_icon);
 		boolean checked = attrs != null && attrs.getAttributeBooleanValue(NAMESPACE, "checked", false);
 
-		this.mTextVIew.setText(text);
-		this.mChechBox.setChecked(checked);
+		this.mTextView.setText(text);
+		this.mCheckBox.setChecked(checked);
 		imageView.setImageResource(image);
 	}
 
@@ -50,18 +50,18 @@ public class FaultBikeItemView extends RelativeLayout {
 	 * 设置文本
 	 */
 	public void setText(String text) {
-		this.mTextVIew.setText(text);
+		this.mTextView.setText(text);
 	}
 
 	/**
 	 * 返回是否已经选中
 	 */
-	public boolean isCheckd() {
-		return this.mChechBox.isChecked();
+	public boolean isChecked() {
+		return this.mCheckBox.isChecked();
 	}
 
-	public void setCheckd(boolean checked) {
-		this.mChechBox.setChecked(checked);
+	public void setChecked(boolean checked) {
+		this.mCheckBox.setChecked(checked);
 	}
 
 	/**
@@ -70,6 +70,6 @@ public class FaultBikeItemView extends RelativeLayout {
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		mChechBox.setEnabled(enabled);
+		mCheckBox.setEnabled(enabled);
 	}
 }

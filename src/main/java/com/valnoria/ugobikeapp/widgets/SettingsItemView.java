@@ -38,18 +38,18 @@ public class SettingsItemView extends RelativeLayout {
 		this.mSettingBeforeContent = view.findViewById(R.id.setting_before_content);
 		this.mSettingImg = view.findViewById(R.id.setting_img);
 		String title = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "title");
-		String before_content = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "before_content");
-		String content = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "after_content");
+		String beforeContent = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "before_content");
+		String afterContent = attrs == null ? null : attrs.getAttributeValue(NAMESPACE, "after_content");
 		// Without src the row shows the right arrow.
 		int src = attrs == null ? R.drawable.right_arrow
 				: attrs.getAttributeResourceValue(NAMESPACE, "src", R.drawable.right_arrow);
 		settingTitle.setText(title);
-		this.mSettingBeforeContent.setText(before_content);
+		this.mSettingBeforeContent.setText(beforeContent);
 		this.mSettingImg.setImageResource(src);
 
 		//设置了after_content才显示content
-		if (!TextUtils.isEmpty(content)) {
-			setAfterContent(content);
+		if (!TextUtils.isEmpty(afterContent)) {
+			setAfterContent(afterContent);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class SettingsItemView extends RelativeLayout {
 		setClickable(false);
 	}
 
-	public void setBeforeContent(String title) {
-		mSettingBeforeContent.setText(title);
+	public void setBeforeContent(String content) {
+		mSettingBeforeContent.setText(content);
 	}
 }

@@ -93,8 +93,8 @@ public class PaymentTest extends AppTestCase {
 
         click(activity, R.id.pay_type_weixin);
         click(activity, R.id.pay_type_ali);
-        assertFalse(((FaultBikeItemView) activity.findViewById(R.id.pay_type_weixin)).isCheckd());
-        assertTrue(((FaultBikeItemView) activity.findViewById(R.id.pay_type_ali)).isCheckd());
+        assertFalse(((FaultBikeItemView) activity.findViewById(R.id.pay_type_weixin)).isChecked());
+        assertTrue(((FaultBikeItemView) activity.findViewById(R.id.pay_type_ali)).isChecked());
     }
 
     @Test

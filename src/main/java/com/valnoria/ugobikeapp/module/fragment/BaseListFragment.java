@@ -42,13 +42,13 @@ public abstract class BaseListFragment extends ListFragment {
     }
 
     /**
-     * Passes the image and type to an ImageFragment as arguments, under the keys "image" and
+     * Passes the image and title to an ImageFragment as arguments, under the keys "image" and
      * "type".
      */
-    protected void showImageFragment(String image, String type, int container) {
+    protected void showImageFragment(String image, String title, int container) {
         ImageFragment imageFragment = new ImageFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", type);
+        bundle.putString("type", title);
         bundle.putString("image", image);
         imageFragment.setArguments(bundle);
         replaceFragment(imageFragment, container);

@@ -147,9 +147,9 @@ public abstract class BaseUploadFragment extends BaseFragment {
                 popupWindow.dismiss();
             }
         });
-        DisplayMetrics d = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(d);
-        screenWidth = d.widthPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
         // The width and height given here are replaced just below by match_parent and
         // wrap_content.
         popupWindow = new PopupWindow(pop, screenWidth, 200);

@@ -86,8 +86,8 @@ public class BikeFaultUploadFragment extends BaseUploadFragment implements View.
         switch (view.getId()) {
             case R.id.fault_btn_scan:
                 // The request code 11 must match the check in onActivityResult.
-                Intent intent1 = new Intent("com.google.zxing.client.android.SCAN");
-                startActivityForResult(intent1, 11);
+                Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+                startActivityForResult(intent, 11);
                 break;
             case R.id.fault_add_img:
                 showPhotoPopup("fault.jpg");
@@ -125,9 +125,9 @@ public class BikeFaultUploadFragment extends BaseUploadFragment implements View.
         // Only the trailing comma is removed. With nothing checked the string stays empty and the
         // fault-type toast fires.
         if (buffer.length()>0){
-            int p = buffer.lastIndexOf(",");
-            if (p != -1)
-                buffer.deleteCharAt(p);
+            int lastComma = buffer.lastIndexOf(",");
+            if (lastComma != -1)
+                buffer.deleteCharAt(lastComma);
         }
         faultType = buffer.toString();
         Logger.log(faultType);

@@ -111,11 +111,11 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
             case R.id.login_forget_psd:
                 // Opens the same fragment as the registration link and differs only by a "type"
                 // argument of "forget".
-                Fragment registFragment = new RegistAndForgetFragment();
+                Fragment forgetFragment = new RegistAndForgetFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "forget");
-                registFragment.setArguments(bundle);
-                showFragment(registFragment);
+                forgetFragment.setArguments(bundle);
+                showFragment(forgetFragment);
                 break;
             case R.id.login_jump_sms:
                 showFragment(new LoginSmsFragment());

@@ -161,8 +161,8 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                     onCodeSent(result);
                 }
 
-                public void onCodeSent(String code) {
-                    Logger.log(code);
+                public void onCodeSent(String reply) {
+                    Logger.log(reply);
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -195,16 +195,16 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
     private void login() {
         // Declared final because the success callback reads it when saving the mobile number.
         final String mobile = mLoginPsdMob.getText().toString().trim();
-        String pasword = mLoginPsdAuthCode.getText().toString().toString();
+        String authCode = mLoginPsdAuthCode.getText().toString();
         // The checks run in order, so when both fields are empty only the phone-number prompt
         // appears.
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.showToast(getContext(),"请输手机号");
-        } else if (TextUtils.isEmpty(pasword)) {
+        } else if (TextUtils.isEmpty(authCode)) {
             ToastUtils.showToast(getContext(),"请输入验证码");
         } else {
             LoadingDialog.showProgressDialog(getContext(), getString(R.string.login_ing));
-            userApi.loginWithSms("YOUR_APP_KEY",mobile,pasword).compose(bindToLifecycle())
+            userApi.loginWithSms("YOUR_APP_KEY",mobile,authCode).compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<LoginResult>() {

@@ -78,17 +78,17 @@ public class MoneyDetailListFragment extends BaseFragment {
                         // The code is compared as a String here, while the login results compare
                         // an int code.
                         if (result.getCode().equals("200")) {
-                            List<ConsumptionRecordsResult.DataBean.RecordsBean> records = result.getData().getRecords();
+                            List<ConsumptionRecordsResult.DataBean.RecordsBean> loaded = result.getData().getRecords();
                             // Clears and refills in place. A 200 response with no records empties
                             // the list but skips the notify below, so the empty view keeps its
                             // current visibility.
-                            MoneyDetailListFragment.this.records.clear();
-                            MoneyDetailListFragment.this.records.addAll(records);
+                            records.clear();
+                            records.addAll(loaded);
                             // The adapter is told and the empty view hidden only when at least one
                             // record arrived.
-                            if (MoneyDetailListFragment.this.adapter != null && records.size() > 0) {
-                                MoneyDetailListFragment.this.adapter.notifyDataSetChanged();
-                                MoneyDetailListFragment.this.emptyView.setVisibility(View.INVISIBLE);
+                            if (adapter != null && loaded.size() > 0) {
+                                adapter.notifyDataSetChanged();
+                                emptyView.setVisibility(View.INVISIBLE);
                             }
                         }
                     }

@@ -28,7 +28,7 @@ public class MoneyDetailListFragment_ViewBinding<T extends MoneyDetailListFragme
     viewTitleLeftBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

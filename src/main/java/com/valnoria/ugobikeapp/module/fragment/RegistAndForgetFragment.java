@@ -56,7 +56,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
 
         }
     };
-    private String userType;
+    private String formType;
     private AccountApi userApi;
     @BindView(R.id.regist_mob)
     EditText mRegistMob;
@@ -79,7 +79,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args != null) {
-            userType = args.getString("type");
+            formType = args.getString("type");
         }
         super.onCreate(savedInstanceState);
         userApi = RetrofitClient.create(AccountApi.class, "https://www.cyclehire.example/api/user/");
@@ -89,7 +89,7 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_regist, container, false);
         ButterKnife.bind(this, view);
-        if (userType != null) {
+        if (formType != null) {
             mRegistBtnProtocolLayout.setVisibility(View.GONE);
             mRegistBtnRegister.setText("提交");
         }
@@ -117,13 +117,13 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
 
     private void submit() {
         String mobile = mRegistMob.getText().toString().trim();
-        String auth_code = mRegistEtAuthCode.getText().toString().trim();
+        String authCode = mRegistEtAuthCode.getText().toString().trim();
         String password = mRegistEtPassword.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.show(getContext(), "请输入手机号码");
             return;
         }
-        if (TextUtils.isEmpty(auth_code)) {
+        if (TextUtils.isEmpty(authCode)) {
             ToastUtils.show(getContext(), "请输入验证码");
             return;
         }
@@ -136,16 +136,16 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
             return;
         }
 
-        if (userType != null) {
-            resetPassword(mobile, auth_code, password);
+        if (formType != null) {
+            resetPassword(mobile, authCode, password);
         } else {
-            register(mobile, auth_code, password);
+            register(mobile, authCode, password);
         }
 
     }
 
-    private void resetPassword(String mobile, String auth_code, String password) {
-        userApi.resetPassword("YOUR_APP_TOKEN", mobile, auth_code, password).compose(bindToLifecycle())
+    private void resetPassword(String mobile, String authCode, String password) {
+        userApi.resetPassword("YOUR_APP_TOKEN", mobile, authCode, password).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<CommonResult>() {
@@ -178,8 +178,8 @@ public class RegistAndForgetFragment extends RxFragment implements TextWatcher {
                 });
     }
 
-    private void register(String mobile, String auth_code, String password) {
-        userApi.register("YOUR_APP_TOKEN", mobile, auth_code, password)
+    private void register(String mobile, String authCode, String password) {
+        userApi.register("YOUR_APP_TOKEN", mobile, authCode, password)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -29,7 +29,7 @@ public interface UpdateApi {
             @Field("did") String did,
             @Field("encryptDid") String encryptDid,
             @Field("appVersion") String appVersion,
-            @Field("chanel") String chanel
+            @Field("chanel") String channel
     );
 
     /**
