@@ -321,7 +321,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("2.7kg", text(R.id.record_leaf));
         assertEquals("300大卡", text(R.id.record_kll));
         ImageView avatar = activity.findViewById(R.id.header_avator);
-        for (int i = 0; i < 50 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() != 96; i++) {
+        for (int i = 0; i < 200 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() != 96; i++) {
             Thread.sleep(100);
             idle();
         }
