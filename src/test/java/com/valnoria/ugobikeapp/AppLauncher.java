@@ -103,7 +103,7 @@ public class AppLauncher {
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(AppTestCase.DEVICE_ID);
         Location gps = new Location(LocationManager.GPS_PROVIDER);
         gps.setLatitude(Double.parseDouble(System.getProperty("launcher.latitude", "39.9087")));
         gps.setLongitude(Double.parseDouble(System.getProperty("launcher.longitude", "116.3975")));
@@ -150,7 +150,7 @@ public class AppLauncher {
         }
         String[] records = member.split("\\|");
         String[] wallet = records[0].split(",");
-        State.Account account = StubServer.state().addAccount(wallet[0], "123456");
+        State.Account account = StubServer.state().addAccount(wallet[0], AppTestCase.PASSWORD);
         account.balance = wallet.length > 1 ? Double.parseDouble(wallet[1]) : 0;
         account.deposited = wallet.length > 2;
         account.deposit = account.deposited ? wallet[2] : account.deposit;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.valnoria.ugobikeapp.module.RideEndActivity;
 import com.valnoria.ugobikeapp.util.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -73,7 +74,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        if ("register".equals(command)) {
+        if (MiPushClient.COMMAND_REGISTER.equals(command)) {
             // The registration id is stored only for the register command when the result code is
             // 0.
             if (message.getResultCode() == 0L) {

@@ -671,7 +671,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                     // 扫描网页
                 } else if (isHttpUrl(resultString)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(resultString);
                     intent.setData(uri);
                     startActivity(intent);

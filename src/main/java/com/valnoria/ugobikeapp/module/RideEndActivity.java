@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.mipush.MiPushMessageReceiver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class RideEndActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle("骑行结束");
 
-        String message = getIntent().getStringExtra("CONTENT");
+        String message = getIntent().getStringExtra(MiPushMessageReceiver.CONTENT);
         try {
             JSONObject content = new JSONObject(message);
             String time = content.getString("time");

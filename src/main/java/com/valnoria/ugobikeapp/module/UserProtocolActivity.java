@@ -42,7 +42,7 @@ public class UserProtocolActivity extends BaseActivity {
 
         // setDisplayZoomControls exists only from API 11, so older versions call the built-in
         // controls setter instead.
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             settings.setBuiltInZoomControls(true);
         }else {
             settings.setDisplayZoomControls(true);

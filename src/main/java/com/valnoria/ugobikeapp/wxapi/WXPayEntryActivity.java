@@ -100,14 +100,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		// any other code leaves the screen unchanged.
 		if ( baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX ) {
 			switch ( baseResp.errCode ) {
-				case 0:
+				case BaseResp.ErrCode.ERR_OK:
 					//充值成功
 					mPayResultImg.setImageResource(R.drawable.success);
 					mPayResultText.setText("充值成功");
 					break;
-				case -1:
+				case BaseResp.ErrCode.ERR_COMM:
 					//充值失败
-				case -2:
+				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					mPayResultImg.setImageResource(R.drawable.failed);
 					mPayResultText.setText("充值失败");
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valnoria.ugobikeapp.AppTestCase;
 import com.valnoria.ugobikeapp.R;
@@ -213,8 +214,8 @@ public class PaymentTest extends AppTestCase {
 
     @Test
     public void wechatPayResponseShowsTheResultByItsCode() {
-        assertEquals("充值成功", text(wechatAnswers(0), R.id.pay_result_text));
-        assertEquals("充值失败", text(wechatAnswers(-2), R.id.pay_result_text));
+        assertEquals("充值成功", text(wechatAnswers(BaseResp.ErrCode.ERR_OK), R.id.pay_result_text));
+        assertEquals("充值失败", text(wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL), R.id.pay_result_text));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.amap.api.maps.Projection;
 import com.amap.api.maps.model.LatLng;
 import com.valnoria.ugobikeapp.AppTestCase;
 import com.valnoria.ugobikeapp.R;
+import com.valnoria.ugobikeapp.mipush.MiPushMessageReceiver;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -94,7 +95,7 @@ public class RideRecordsTest extends AppTestCase {
     public void rideEndWithNoRidesShowsTheNoRecordViewWhoseButtonGoesBackToTheMap() {
         signedIn();
         Intent end = new Intent(app, RideEndActivity.class)
-                .putExtra("CONTENT", "{\"time\":\"15\",\"cost\":\"1.00\",\"account\":\"9.00\"}");
+                .putExtra(MiPushMessageReceiver.CONTENT, "{\"time\":\"15\",\"cost\":\"1.00\",\"account\":\"9.00\"}");
         Robolectric.buildActivity(RideEndActivity.class, end).setup().get()
                 .findViewById(R.id.btn_jump_stroke).performClick();
         idle(); // ButterKnife takes taps again once its post has run

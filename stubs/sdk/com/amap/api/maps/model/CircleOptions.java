@@ -3,12 +3,14 @@
  */
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 public final class CircleOptions {
 
     LatLng center;
     double radius;
     float strokeWidth = 10;
-    int strokeColor = 0xff000000, fillColor;
+    int strokeColor = Color.BLACK, fillColor;
 
     public CircleOptions center(LatLng center) {
         this.center = center;

@@ -3,13 +3,15 @@
  */
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
-    int color = 0xff000000;
+    int color = Color.BLACK;
     float width = 10;
 
     public PolylineOptions add(LatLng point) {
