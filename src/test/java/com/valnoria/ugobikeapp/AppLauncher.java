@@ -148,23 +148,23 @@ public class AppLauncher {
         if (member == null) {
             return;
         }
-        String[] records = member.split("\\|");
-        String[] wallet = records[0].split(",");
+        String[] parts = member.split("\\|");
+        String[] wallet = parts[0].split(",");
         State.Account account = StubServer.state().addAccount(wallet[0], AppTestCase.PASSWORD);
         account.balance = wallet.length > 1 ? Double.parseDouble(wallet[1]) : 0;
         account.deposited = wallet.length > 2;
         account.deposit = account.deposited ? wallet[2] : account.deposit;
-        for (int i = 1; i < records.length; i++) {
-            if (records[i].startsWith("ride:")) {
-                String[] ride = records[i].substring(5).split(",", 5);
+        for (int i = 1; i < parts.length; i++) {
+            if (parts[i].startsWith("ride:")) {
+                String[] ride = parts[i].substring(5).split(",", 5);
                 String[] path = ride[4].split(";");
                 account.rides.add(new State.Ride(ride[0], ride[1], Integer.parseInt(ride[2]),
                         Double.parseDouble(ride[3]), path[0], path[path.length - 1], ride[4]));
-            } else if (records[i].startsWith("credit:")) {
-                String[] change = records[i].substring(7).split(",");
+            } else if (parts[i].startsWith("credit:")) {
+                String[] change = parts[i].substring(7).split(",");
                 account.changeCredit(change[0], Integer.parseInt(change[1]), change[2]);
             } else {
-                String[] record = records[i].split(",");
+                String[] record = parts[i].split(",");
                 account.records.add(new State.Record(record[0], record[1], record[2], record[3]));
             }
         }

@@ -2,7 +2,6 @@ package com.valnoria.ugobikeapp.mipush;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.valnoria.ugobikeapp.module.RideEndActivity;
@@ -22,12 +21,10 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     private String mRegId;
     private String mTopic;
     private String mAlias;
-    private String mAccount;
-    private String mStartTime;
-    private String mEndTime;
     public static final String CONTENT = "CONTENT";
 
     // 透传消息到达回调
+    @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         Logger.log("onReceivePassThroughMessage is called. " + message.toString());
         Intent intent = new Intent(context, RideEndActivity.class);
@@ -39,6 +36,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     }
 
     // 点击消息通知回调
+    @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         Logger.log("onNotificationMessageClicked is called. " + message.toString());
         Intent intent = new Intent(context, RideEndActivity.class);
@@ -48,6 +46,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     }
 
     // 消息在通知栏里显示的回调
+    @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         // The screen opens when the notification is clicked, not when it is shown.
         Logger.log("onNotificationMessageArrived is called. " + message.toString());
@@ -58,10 +57,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         } else if (!TextUtils.isEmpty(message.getAlias())) {
             mAlias = message.getAlias();
         }
-
-        Message msg = Message.obtain();
     }
 
+    @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
@@ -70,6 +68,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
     }
 
+    @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
@@ -83,7 +82,5 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         } else {
             message.getReason();
         }
-
-        Message msg = Message.obtain();
     }
 }

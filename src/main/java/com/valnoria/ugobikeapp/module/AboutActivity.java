@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity {
             case R.id.call_phone:
                 // ACTION_DIAL only fills in the dialer; the user still has to place the call.
                 intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + "010-55501234");
+                Uri data = Uri.parse("tel:010-55501234");
                 intent.setData(data);
                 startActivity(intent);
                 break;

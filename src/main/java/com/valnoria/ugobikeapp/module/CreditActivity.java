@@ -111,7 +111,7 @@ public class CreditActivity extends RxBaseActivity implements View.OnClickListen
                             creditNumber.setText(creditScore);
                             // The score text is parsed as a float, so a value of 85 sets the bar
                             // to 85.0.
-                            mCreditBar.setCurrentValues(Float.valueOf(creditScore));
+                            mCreditBar.setCurrentValues(Float.parseFloat(creditScore));
                             Logger.log("height:  " + mCreditBar.getHeight());
                         }
                     }

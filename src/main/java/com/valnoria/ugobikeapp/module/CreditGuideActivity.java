@@ -1,7 +1,7 @@
 /*
  * Displays a credit rules screen. BaseActivity sets up the layout and toolbar, then onCreate sets
  * the title. It then passes the activity, an image URL, Bitmap.Config.ARGB_8888 and the bound
- * image view along the call chain that starts at t.
+ * image view through Picasso's with/load/config/into chain.
  */
 package com.valnoria.ugobikeapp.module;
 

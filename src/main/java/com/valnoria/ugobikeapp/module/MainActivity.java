@@ -212,7 +212,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                         , new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.log(throwable.getMessage() + "menber");
+                        Logger.log(throwable.getMessage() + "member");
                     }
                 });
     }
@@ -358,8 +358,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (null != locationListener && null != amapLocation) {
-            if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == 0) {
                 currentLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 if (!locationReady) {
                     locationReady = true;
@@ -762,7 +761,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
     }
 
     private byte[] buildUnlockPacket() {
-        int enCarNumber = Integer.valueOf(carNumber);
+        int enCarNumber = Integer.parseInt(carNumber);
         int key = (enCarNumber + 20170101);
         int checkKey = key ^ 0x400;
         String hexEC = Integer.toHexString(checkKey);
@@ -1120,7 +1119,7 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
                 });
     }
 
-    private void addScreenMarker(LatLng latLng) {
+    private void addScreenMarker() {
         LatLng target = aMap.getCameraPosition().target;
         Point screenPosition = aMap.getProjection().toScreenLocation(target);
         screenMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
@@ -1194,6 +1193,6 @@ public class MainActivity extends RxAppCompatActivity implements NavigationView.
 
     @Override
     public void onMapLoaded() {
-        addScreenMarker(null);
+        addScreenMarker();
     }
 }

@@ -401,9 +401,6 @@ public class PayActivity extends RxBaseActivity {
     }
   };
 
-  @Override protected void onDestroy() {
-    super.onDestroy();
-  }
 
   /**
    * Keeps the two pay types exclusive. Choosing one clears the other, and clicking the checked one

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.valnoria.ugobikeapp.R;
 
 /**
- * Binds only the root layout, which getContainerView returns.
+ * Binds only the root layout, which getContentRoot returns.
  */
 public class RealnameActivity_ViewBinding<T extends RealnameActivity> implements Unbinder {
   protected T target;

@@ -296,11 +296,6 @@ public class RechargePayActivity extends RxBaseActivity {
                         });
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-
-    }
 
     @OnClick({R.id.pay_type_weixin, R.id.pay_type_ali, R.id.pay_money_100, R.id.pay_money_50, R.id.pay_money_30})
     public void onClick(View v) {

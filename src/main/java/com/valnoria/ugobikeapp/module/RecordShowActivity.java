@@ -67,9 +67,7 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
         super.onCreate(savedInstanceState);
         setTitle("行程详情");
 
-        // Re-finds the map view, then forwards onCreate; the MapView needs its lifecycle calls
-        // before getMap is used.
-        mMapView = findViewById(R.id.map);
+        // The MapView needs its lifecycle calls before getMap is used.
         mMapView.onCreate(savedInstanceState);
         mRecordDes.setClickable(true);
         initMap();

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.valnoria.ugobikeapp.R;
 
 /**
- * Shows a titled screen with no content of its own. getRootView returns null until the views are
+ * Shows a titled screen with no content of its own. getContentRoot returns null until the views are
  * bound.
  */
 public class SystemMessageActivity extends BaseActivity {

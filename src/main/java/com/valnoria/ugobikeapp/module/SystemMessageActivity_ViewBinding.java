@@ -28,7 +28,7 @@ public class SystemMessageActivity_ViewBinding<T extends SystemMessageActivity> 
   @CallSuper
   public void unbind() {
     T target = this.target;
-    // Unbinding twice throws. After unbind, the activity's getRootView returns null.
+    // Unbinding twice throws. After unbind, the activity's getContentRoot returns null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mActivitySystemMessage = null;

@@ -27,7 +27,7 @@ public class UserGuideActivity_ViewBinding<T extends UserGuideActivity> implemen
   @CallSuper
   public void unbind() {
     T target = this.target;
-    // Unbinding twice throws. Afterwards getRootView returns null.
+    // Unbinding twice throws. Afterwards getContentRoot returns null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mActivityUser = null;

@@ -1,7 +1,6 @@
 package com.valnoria.ugobikeapp.module;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -51,7 +50,6 @@ public class WelcomeActivity extends RxActivity {
     private UpdateApi api;
     private String apkUrl;
     private ConnectivityManager connectivityManager;
-    private ProgressDialog progressDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +62,6 @@ public class WelcomeActivity extends RxActivity {
         AlphaAnimation fadeIn = new AlphaAnimation(0f, 1.0f);
         fadeIn.setDuration(2000);
         welcomeImage.startAnimation(fadeIn);
-        progressDialog = new ProgressDialog(this);
         // Any leftover update.apk from an earlier run is removed at start, so a later download
         // always writes into a fresh file.
         File file = new File(getExternalFilesDir(null) + File.separator + "update.apk");
@@ -220,7 +217,7 @@ public class WelcomeActivity extends RxActivity {
      * act on the same type, and each closes the dialog afterwards.
      */
     private void showUpdateDialog(final int dialogType) {
-        // 1创建一个dialog
+        // 创建一个dialog
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_refund, null);
         dialog.setCanceledOnTouchOutside(false);

@@ -12,8 +12,6 @@ import java.util.List;
  */
 class LatLngConverter {
 
-    public static int BUFFER_SIZE = 2048;
-
     /**
      * 将LatLonPoint转成LatLng
      */

@@ -20,7 +20,6 @@ import java.util.List;
  * the map again.
  */
 public class RouteOverlay {
-    private Context context;
     protected List<Marker> markers = new ArrayList<Marker>();
     protected AMap aMap;
     protected List<Polyline> polylines = new ArrayList<Polyline>();
@@ -36,7 +35,6 @@ public class RouteOverlay {
     private Bitmap highlightIcon;
 
     public RouteOverlay(Context context) {
-        this.context = context;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.valnoria.ugobikeapp.route;
 import android.content.Context;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
@@ -19,7 +18,6 @@ public class WalkRouteOverlay extends RouteOverlay {
 
     private WalkPath walkPath;
     private PolylineOptions polylineOptions;
-    private BitmapDescriptor iconDescriptor = null;
 
     /**
      * 通过此构造函数创建步行的路线图层。
@@ -80,8 +78,6 @@ public class WalkRouteOverlay extends RouteOverlay {
     }
 
     private void initPolylineOptions() {
-        polylineOptions = null;
-
         polylineOptions = new PolylineOptions();
         polylineOptions.color(getLineColor()).width(getLineWidth());
     }

@@ -25,7 +25,6 @@ public class NetworkUtils {
         // The application context is used so the static field never holds an activity.
         sConnectivityManager = (ConnectivityManager) context.
                 getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetInfo = sConnectivityManager.getActiveNetworkInfo();
-        return activeNetInfo;
+        return sConnectivityManager.getActiveNetworkInfo();
     }
 }

@@ -52,7 +52,7 @@ public class WXPayEntryActivity_ViewBinding<T extends WXPayEntryActivity> implem
         target.onClick(v);
       }
     });
-    // getContentView returns this field, so it is null before this constructor runs and again
+    // getContentRoot returns this field, so it is null before this constructor runs and again
     // after unbind().
     target.mPayResult = Utils.findRequiredViewAsType(source, R.id.pay_result, "field 'mPayResult'", LinearLayout.class);
   }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.valnoria.ugobikeapp.AppTestCase;
 import com.valnoria.ugobikeapp.R;
 import com.valnoria.ugobikeapp.module.fragment.LoginPsdFragment;
-import com.valnoria.ugobikeapp.module.fragment.LoginSmsFragment;
 import com.valnoria.ugobikeapp.module.fragment.RegistAndForgetFragment;
 import com.valnoria.ugobikeapp.util.PreferenceUtil;
 

@@ -21,6 +21,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MoneyActivityTest extends AppTestCase {
@@ -46,17 +47,17 @@ public class MoneyActivityTest extends AppTestCase {
         account.deposited = true;
         account.balance = 12.5;
         ActivityController<MoneyActivity> controller = wallet();
-        View activity = controller.get().getWindow().getDecorView();
+        View window = controller.get().getWindow().getDecorView();
         assertEquals(MOBILE, StubServer.state().last("useraccount").get("mobile"));
-        assertEquals("12.50", text(activity, R.id.money_count));
-        assertEquals("199.00元，押金退款", text(activity, R.id.setting_before_content));
+        assertEquals("12.50", text(window, R.id.money_count));
+        assertEquals("199.00元，押金退款", text(window, R.id.setting_before_content));
 
         account.deposited = false;
         account.balance = 30;
         controller.pause().stop().restart().resume();
         idle();
-        assertEquals("30.00", text(activity, R.id.money_count));
-        assertEquals("", text(activity, R.id.setting_before_content));
+        assertEquals("30.00", text(window, R.id.money_count));
+        assertEquals("", text(window, R.id.setting_before_content));
     }
 
     @Test
@@ -78,14 +79,14 @@ public class MoneyActivityTest extends AppTestCase {
         signedIn();
         MoneyActivity activity = wallet().get();
         click(activity, R.id.money_recharge);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         View root = dialog.getWindow().getDecorView();
         assertEquals(activity.getString(R.string.recharge_dialog_content), text(root, R.id.dialog_content));
         assertEquals("充押金", text(root, R.id.refund));
 
         dialog.findViewById(R.id.refund).performClick();
         assertEquals(PayActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     private MoneyDetailListFragment page(MoneyDetailActivty activity, String type) {

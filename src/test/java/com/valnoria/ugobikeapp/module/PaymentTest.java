@@ -75,7 +75,7 @@ public class PaymentTest extends AppTestCase {
 
     private static void refund(PayActivity activity) {
         click(activity, R.id.pay_submit);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.refund_dialog_content),
                 ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         dialog.findViewById(R.id.refund).performClick();

@@ -40,7 +40,7 @@ public class WelcomeActivityTest extends AppTestCase {
     }
 
     private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static String dialogText(AlertDialog dialog) {

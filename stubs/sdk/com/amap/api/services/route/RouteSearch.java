@@ -21,7 +21,7 @@ import java.util.List;
 
 public class RouteSearch {
 
-    public static final int SUCCESS = 1000;
+    private static final int SUCCESS = 1000;
     private static final double WALK_METERS_PER_SECOND = 1.2;
 
     public interface OnRouteSearchListener {

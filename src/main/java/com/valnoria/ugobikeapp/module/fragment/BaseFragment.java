@@ -1,12 +1,7 @@
 package com.valnoria.ugobikeapp.module.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.trello.rxlifecycle.components.support.RxFragment;
 import com.valnoria.ugobikeapp.R;
@@ -16,17 +11,6 @@ import com.valnoria.ugobikeapp.R;
  * back-stack navigation.
  */
 public abstract class BaseFragment extends RxFragment {
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
-    }
-
     @Override
     public void onResume() {
         super.onResume();

@@ -177,7 +177,7 @@ public abstract class BaseUploadFragment extends BaseFragment {
     }
 
     private void openGallery() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
     }
 
     private void openCamera() {

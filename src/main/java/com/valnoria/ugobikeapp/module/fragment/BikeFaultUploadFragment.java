@@ -115,8 +115,7 @@ public class BikeFaultUploadFragment extends BaseUploadFragment implements View.
         for (int i=0;i<mFaultTypeLayout.getChildCount();++i){
             View childAt = mFaultTypeLayout.getChildAt(i);
             if (childAt instanceof CheckBox){
-                boolean b = ((CheckBox) childAt).isChecked();
-                if (b){
+                if (((CheckBox) childAt).isChecked()){
                     int num = i+1;
                     buffer.append(num+",");
                 }

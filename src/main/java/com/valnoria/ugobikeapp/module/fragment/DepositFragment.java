@@ -214,8 +214,7 @@ public class DepositFragment extends BaseFragment {
             req.extData = "app data";
             // false means WeChat could not be opened. On true this activity closes, and the
             // payment outcome is not handled in this class.
-            boolean b = wxApi.sendReq(req);
-            if (!b){
+            if (!wxApi.sendReq(req)){
                 ToastUtils.show(getContext(),"打开微信支付失败!");
             }else {
                 getActivity().finish();

@@ -20,8 +20,7 @@ public class GuideProblemFragment extends BaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_guide_problem,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_guide_problem,container,false);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class LoginPsdFragment extends BaseFragment implements TextWatcher {
         // Only the mobile number is trimmed. The password is sent as typed, so leading or trailing
         // spaces stay part of it.
         String mobile = mLoginUsername.getText().toString().trim();
-        String password = mLoginPassword.getText().toString().toString();
+        String password = mLoginPassword.getText().toString();
         //进行判空处理
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.showToast(getContext(),"请输入用户名");

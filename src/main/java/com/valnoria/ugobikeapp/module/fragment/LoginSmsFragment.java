@@ -220,7 +220,6 @@ public class LoginSmsFragment extends RxFragment implements TextWatcher {
                                 if (result.getCode() == 200) {
                                     Logger.log(result.toString());
                                     LoadingDialog.dismissProgressDialog();
-                                    result.getData();
                                     PreferenceUtil.putString(getContext(), "MOBILE_KEY",mobile);
                                     PreferenceUtil.putBoolean(getContext(),"is_login",true);
                                     startActivity(new Intent(getContext(), MainActivity.class));

@@ -111,10 +111,6 @@ public class MoneyDetailListFragment extends BaseFragment {
         return recordType;
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

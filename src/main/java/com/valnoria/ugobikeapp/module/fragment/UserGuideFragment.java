@@ -18,8 +18,7 @@ import java.util.List;
 public class UserGuideFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_user_guide, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_user_guide, container, false);
 	}
 
 	@Override
