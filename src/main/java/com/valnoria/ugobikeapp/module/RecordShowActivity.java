@@ -102,8 +102,9 @@ public class RecordShowActivity extends BaseActivity implements AMap.OnMapLoaded
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
+        // Before super, which unbinds the views.
         mMapView.onDestroy();
+        super.onDestroy();
     }
 
     private Polyline routeLine;// 路线

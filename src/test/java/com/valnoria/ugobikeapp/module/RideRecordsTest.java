@@ -19,6 +19,7 @@ import com.valnoria.ugobikeapp.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPath;
 
@@ -117,13 +118,15 @@ public class RideRecordsTest extends AppTestCase {
     }
 
     @Test
-    public void aRideWithAPathShowsItsRouteAndTakesFeedback() throws Exception {
+    public void aRideWithAPathShowsItsRouteTakesFeedbackAndCloses() throws Exception {
         State.Account account = signedIn();
         account.rides.add(ride(PATH));
         StubServer.state().files.put("/uploads/headimg/me.png",
                 StubServer.state().files.get("/uploads/staticInfoImg/jifenguize.png"));
         PreferenceUtil.putString(app, "avator_key", "uploads/headimg/me.png");
-        RecordShowActivity show = Robolectric.buildActivity(RecordShowActivity.class, tap(strokes(), 0)).setup().get();
+        ActivityController<RecordShowActivity> controller =
+                Robolectric.buildActivity(RecordShowActivity.class, tap(strokes(), 0)).setup();
+        RecordShowActivity show = controller.get();
         idle();
 
         assertEquals("138****5678", text(show.findViewById(R.id.user_mobile)));
@@ -161,5 +164,6 @@ public class RideRecordsTest extends AppTestCase {
         show.findViewById(R.id.feedback_btn).performClick();
         idle();
         assertEquals(OpinionActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }
